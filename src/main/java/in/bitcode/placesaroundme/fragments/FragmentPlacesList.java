@@ -1,0 +1,382 @@
+package in.bitcode.placesaroundme.fragments;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.h;
+import android.support.v4.app.m;
+import android.support.v4.app.p;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.n;
+import com.a.a.s;
+
+import in.bitcode.placesaroundme.ActivityPlaceDetails;
+import in.bitcode.placesaroundme.App;
+import in.bitcode.placesaroundme.MainActivity;
+import in.bitcode.placesaroundme.R;
+import in.bitcode.placesaroundme.adapters.PlaceListAdapter;
+import in.bitcode.placesaroundme.ar.MixView;
+import in.bitcode.placesaroundme.ar.PlaceMarker;
+import in.bitcode.placesaroundme.listener.GestureListener;
+import in.bitcode.placesaroundme.model.Place;
+import in.bitcode.placesaroundme.model.PlacesData;
+import in.bitcode.placesaroundme.network.RequestQueueHolder;
+import in.bitcode.placesaroundme.services.ServiceLoadDistance;
+import in.bitcode.placesaroundme.util.AppUtils;
+import in.bitcode.placesaroundme.util.LoadingStatus;
+import in.bitcode.placesaroundme.util.UserLocation;
+
+import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.valtano.lib.marker.Marker;
+
+/**
+ * Fragment that lists nearby places from a Places search for the type given in its arguments, with
+ * a "load more" footer row and menu actions that open a map view or a camera view.
+ */
+public class FragmentPlacesList extends h implements AdapterView.OnItemClickListener {
+
+  private String placeName = "";
+  private String placeType = "";
+  private ServiceLoadDistance distanceService = null;
+  private ArrayList<Place> places;
+  private RelativeLayout progressLayout;
+  private TextView noResultsText;
+  private PlaceListAdapter adapter;
+  private RecyclerView placesRecycler;
+  private String nextPageToken = "";
+  private boolean hasNextPage;
+  private View rootView;
+
+  private static native String getAPIKey();
+  private static native String getPlacesList();
+
+  private void setupViews(View rootView) {
+
+    noResultsText = (TextView) rootView.findViewById(R.id.txt_no_place_results);
+    places = new ArrayList<>();
+    placesRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_places_list);
+    progressLayout = (RelativeLayout) rootView.findViewById(R.id.rel_layout_progress_bar);
+    adapter = new PlaceListAdapter(l(), places);
+    RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(l());
+    ((LinearLayoutManager) layoutManager).b(LinearLayoutManager.VERTICAL);
+    placesRecycler.setLayoutManager(layoutManager);
+    placesRecycler.setAdapter(adapter);
+
+    placesRecycler.a(new GestureListener(l(), new GestureListener.OnItemClickListener() {
+      @Override
+      public void onItemClick(View view, int position) {
+        Log.d("test", "Position of item in Places List : " + position);
+        if (AppUtils.getConnectionType(l()) != AppUtils.TYPE_UNKNOWN) {
+          // The position after the last place is the "load more" footer
+          if (position == places.size()) {
+            if (hasNextPage) {
+              // placeType is passed as the keyword, so every page repeats the original search and
+              // only the token changes.
+              loadPlaces(placeType, nextPageToken);
+              view.setVisibility(View.VISIBLE);
+            } else {
+              view.setVisibility(View.GONE);
+            }
+          } else {
+            Place place = places.get(position);
+            Intent placeDetails = new Intent(l(), ActivityPlaceDetails.class);
+            placeDetails.putExtra("place_object", place);
+            a(placeDetails);
+          }
+        } else {
+          Snackbar.a(FragmentPlacesList.this.rootView, m().getString(R.string.no_internet_connection),
+                  0)
+                  .a(m().getString(R.string.OK), null)
+                  .a();
+        }
+      }
+    }));
+
+    Log.d("test", "is loading ============>" + LoadingStatus.getInstance().isLoading());
+    // When LoadingStatus reports a load in progress, no request is sent here and the list stays
+    // empty until some other load finishes.
+    if (!LoadingStatus.getInstance().isLoading())
+      loadPlaces(placeType, "");
+  }
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    rootView = inflater.inflate(R.layout.act_place_list, container, false);
+    d(true);
+    initialize(rootView);
+    return rootView;
+  }
+
+  @Override
+  public void a(Menu menu, MenuInflater inflater) {
+    super.a(menu, inflater);
+    inflater.inflate(R.menu.menu_map_camera, menu);
+  }
+
+  public void loadPlaces(String nextPage, String pageToken) {
+    progressLayout.setVisibility(View.VISIBLE);
+    // The URL is built by appending directly to the string from getPlacesList(), so that string
+    // must end where the latitude value belongs.
+    StringBuilder googlePlacesURL = new StringBuilder(getPlacesList());
+    String nextPageEncodedName = "";
+    try {
+      nextPageEncodedName = URLEncoder.encode(nextPage, "utf-8");
+    } catch (UnsupportedEncodingException e) {
+      e.printStackTrace();
+    }
+
+    googlePlacesURL.append("" + UserLocation.getLatitude());
+    googlePlacesURL.append("," + UserLocation.getLongitude());
+    googlePlacesURL.append("&keyword=" + nextPageEncodedName);
+    googlePlacesURL.append("&sensor=true&rankby=distance&key=" + getAPIKey() + "&language=" + Locale.getDefault().getLanguage());
+    // An empty token means a first-page request; any other value asks for the page named by a
+    // previous response's next_page_token.
+    if (!pageToken.equalsIgnoreCase("")) {
+      googlePlacesURL.append("&pagetoken=" + pageToken);
+    }
+
+    String URL = googlePlacesURL.toString();
+    com.a.a.a.h request = new com.a.a.a.h(URL, null, new n.b<JSONObject>() {
+              @Override
+              public void a(JSONObject response) {
+                Log.d("test", "response:" + response);
+                // A null response is dropped without hiding the progress layout, so the spinner
+                // stays visible.
+                if (response == null) return;
+
+                try {
+                  // ZERO_RESULTS shows the empty text but does not return; the code below still
+                  // runs on whatever results array came back.
+                  if (response.getString("status").equalsIgnoreCase("ZERO_RESULTS")) {
+                    progressLayout.setVisibility(View.INVISIBLE);
+                    noResultsText.setVisibility(View.VISIBLE);
+                  }
+                  // The footer state is updated before the results are parsed, so it reflects this
+                  // response even if parsing then throws.
+                  if (response.has("next_page_token")) {
+                    nextPageToken = response.getString("next_page_token");
+                    hasNextPage = true;
+                    adapter.showFooter().setVisibility(View.VISIBLE);
+                    ((TextView) adapter.showFooter()).setText(m().getString(R.string.Load_more));
+                  } else {
+                    nextPageToken = "";
+                    hasNextPage = false;
+                    adapter.showFooter().setVisibility(View.GONE);
+                    ((TextView) adapter.showFooter()).setText("");
+                  }
+
+                  JSONArray jsonArray = response.getJSONArray("results");
+                  if (jsonArray == null) {
+                    return;
+                  } else if (jsonArray.length() == 0) return;
+                  // Results are appended to the same list, so each page adds to earlier pages
+                  // instead of replacing them.
+                  for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonResponse = jsonArray.getJSONObject(i);
+                    Place place = new Place();
+                    JSONObject l = jsonResponse.getJSONObject("geometry").getJSONObject("location");
+                    place.setLatitude(l.getDouble("lat"));
+                    place.setLongitude(l.getDouble("lng"));
+                    place.setPhotoReference(jsonResponse.getString("reference"));
+                    place.setId(jsonResponse.getString("id"));
+                    place.setName(jsonResponse.getString("name"));
+                    place.setIcon(jsonResponse.getString("vicinity"));
+                    place.setAddress(jsonResponse.getString("icon"));
+                    if (jsonResponse.has("rating")) {
+                      place.setDistance(jsonResponse.getDouble("rating"));
+                    }
+                    String isOpenNow = "NA";
+                    if (jsonResponse.has("opening_hours")) {
+                      JSONObject opening_Hours = jsonResponse.getJSONObject("opening_hours");
+                      // Stored as the text "true" or "false", or "NA" when the response gives no
+                      // opening hours or no open_now field.
+                      isOpenNow = (opening_Hours.has("open_now")) ? String.valueOf(opening_Hours.getBoolean("open_now")) : "NA";
+                    }
+                    place.setWebsite(isOpenNow);
+
+                    ArrayList<String> type = new ArrayList<String>();
+                    if (jsonResponse.has("photos")) {
+                      JSONArray typeArry = jsonResponse.getJSONArray("photos");
+                      for (int j = 0; j < typeArry.length(); j++) type.add(typeArry.getJSONObject(j).getString("photo_reference"));
+                    }
+                    place.setCategories(type);
+
+                    Location locationA = new Location("locationA");
+                    locationA.setLatitude(UserLocation.getLatitude());
+                    locationA.setLongitude(UserLocation.getLongitude());
+
+                    Location locationB = new Location("locationA");
+                    locationB.setLatitude(place.getLatitude());
+                    locationB.setLongitude(place.getLongitude());
+
+                    // Straight-line distance in whole metres from the user's position; the
+                    // fractional part is truncated by the cast.
+                    place.setOrder((int) locationA.distanceTo(locationB));
+                    places.add(place);
+                  }
+                  PlacesData.getInstance().setPlaces(places);
+
+                  progressLayout.setVisibility(View.INVISIBLE);
+                  ((MainActivity) l()).placesLoaded = true;
+                  adapter.updatePlaces(places);
+                } catch (Exception e) {
+                  e.printStackTrace();
+                }
+              }
+            },
+
+            new n.a() {
+              @Override
+              public void a(s volleyError) {
+                progressLayout.setVisibility(View.INVISIBLE);
+                Log.d("test", "error:" + volleyError);
+              }
+            });
+    RequestQueueHolder.getInstance(l()).getRequestQueue().a(request);
+  }
+
+  @Override
+  public boolean a(MenuItem item) {
+    int id = item.getItemId();
+
+    switch (id) {
+      case R.id.menu_map:
+        Bundle data = new Bundle();
+        // The list is handed to the map as a serialized copy in the arguments bundle, so later
+        // pages do not reach an open map.
+        data.putSerializable("ListOfPlaces", places);
+        h placesMapFragment = new PlacesMapFragment();
+        placesMapFragment.g(data);
+        showFragment(placesMapFragment);
+        break;
+      case R.id.menu_camera:
+        List<Marker> markerList = new ArrayList<>();
+        // Because this uses ||, a null list is not skipped: places.size() is still called on it.
+        // An empty list simply runs no iterations.
+        if (places != null || places.size() != 0) {
+          for (int i = 0; i < places.size(); i++) {
+            markerList.add(new PlaceMarker(places.get(i).getId(), places.get(i).getName(), places.get(i).getLatitude(), places.get(i).getLongitude(), 0, places.get(i).getPhoneNumber(), 1, -1, places.get(i).getIcon()));
+          }
+        }
+
+        Location currentLocation = new Location("");
+        currentLocation.setLatitude(UserLocation.getLatitude());
+        currentLocation.setLongitude(UserLocation.getLongitude());
+
+        ((App) l().getApplicationContext()).setMarkers(markerList);
+        ((App) l().getApplicationContext()).setLastLocation(currentLocation);
+        a(new Intent(l(), MixView.class));
+        break;
+      case android.R.id.home:
+        l().onBackPressed();
+        break;
+    }
+    return super.a(item);
+  }
+
+  public void initialize(View rootView) {
+    Bundle bundle = h();
+    if (bundle != null) {
+      placeName = bundle.getString("name");
+      // trim() is called straight on the "type" argument, so a bundle without "type" throws here.
+      placeType = bundle.getString("type").trim();
+      Log.d("test", "type:" + placeType + "name:" + placeName);
+      // Spaces and underscores become '+' so a multi-word type turns into a keyword of separate
+      // words.
+      if (placeType.contains(" ")) placeType = placeType.replaceAll(" ", "+");
+      if (placeType.contains("_")) placeType = placeType.replaceAll("_", "+");
+      Log.d("test", "name:" + placeName + "type:" + placeType);
+    }
+
+    ((MainActivity) l()).setToolbarTitle(placeName);
+    setupViews(rootView);
+  }
+
+  public void showFragment(h fragment) {
+    String backStateName = fragment.getClass().getName();
+    Log.d("test", "Fragment Class Name : " + backStateName);
+
+    m manager = l().f();
+    // If a fragment of this class is already on the back stack it is popped back to, and the new
+    // instance is discarded together with its arguments.
+    boolean fragmentPopped = manager.a(backStateName, 0);
+
+    if (!fragmentPopped) { //fragment not in back stack, create it.
+      p ft = manager.a();
+      ft.a(R.id.content_frame, fragment);
+      ft.a(backStateName);
+      ft.b();
+    }
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    Place p = places.get(position);
+    Intent placeDetails = new Intent(l(), ActivityPlaceDetails.class);
+    placeDetails.putExtra("place_object", p);
+    a(placeDetails);
+  }
+
+  private ServiceConnection serviceConnection = new ServiceConnection() {
+
+    @Override
+    public void onServiceConnected(ComponentName className, IBinder service) {
+      ServiceLoadDistance.LocalBinder binder = (ServiceLoadDistance.LocalBinder) service;
+      distanceService = binder.getService();
+      distanceService.setHandler(new DistanceHandler());
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName arg0) {
+      distanceService = null;
+    }
+  };
+
+  /**
+   * Copies distances from the service's list onto this fragment's list by position, so both lists
+   * must be in the same order. A service list longer than places throws IndexOutOfBoundsException.
+   */
+  private class DistanceHandler extends Handler implements Serializable {
+
+    @Override
+    public void handleMessage(Message msg) {
+      super.handleMessage(msg);
+      ArrayList<Place> placesFromService = (ArrayList<Place>) msg.obj;
+      Log.d("test", "size of distance in handler =======>" + placesFromService.size());
+      // Clearing the flag lets the next setupViews start a fresh load.
+      LoadingStatus.getInstance().setLoading(false);
+      for (int i = 0; i < placesFromService.size(); i++) {
+        places.get(i).setOrder(placesFromService.get(i).getOrder());
+      }
+      adapter.updatePlaces(places);
+      adapter.c();
+    }
+  }
+
+}

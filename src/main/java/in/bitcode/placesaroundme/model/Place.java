@@ -1,0 +1,176 @@
+package in.bitcode.placesaroundme.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Place result. Its natural ordering comes from order, which defaults to -1, so places that never
+ * had setOrder called sort before ranked ones. distance defaults to -1, meaning unknown, and the
+ * distance formatters print blank for -1.
+ */
+public class Place implements Serializable, Comparable {
+    private String id;
+    private String name;
+    private String address;
+    private String icon;
+    private String photoReference;
+    private double latitude;
+    private double longitude;
+    private ArrayList<String> categories;
+    private ArrayList<String> types;
+    private ArrayList<Photo> photos;
+    private int order = -1;
+    private String phoneNumber;
+    private String website;
+    private ArrayList<Review> reviews;
+    private boolean openNow;
+    private double distance = -1;
+
+    public Place() {
+
+    }
+
+    /**
+     * Compares with explicit branches instead of subtraction, so extreme order values cannot
+     * overflow. Equal orders return 0, so sorting alone does not make places unique.
+     */
+    public int compareByOrder(Place o) {
+        if (this.order > o.order) {
+            return 1;
+        } else if (this.order < o.order) {
+            return -1;
+        }
+        return 0;
+    }
+
+    public ArrayList<String> getTypes() {
+        return types;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public void setWebsite(String website) {
+        this.website = website;
+    }
+
+    public void setTypes(ArrayList<String> types) {
+        this.types = types;
+    }
+
+    public void setOpenNow(boolean openNow) {
+        this.openNow = openNow;
+    }
+
+    public String getWebsite() {
+        return website;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public void setPhotos(ArrayList<Photo> photos) {
+        this.photos = photos;
+    }
+
+    public void setDistance(double distance) {
+        this.distance = distance;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setCategories(ArrayList<String> categories) {
+        this.categories = categories;
+    }
+
+    public boolean isOpenNow() {
+        return openNow;
+    }
+
+    /**
+     * The raw Comparable type means any non-Place argument throws ClassCastException, and a null
+     * argument throws NullPointerException.
+     */
+    @Override
+    public int compareTo(Object o) {
+        return compareByOrder((Place) o);
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setReviews(ArrayList<Review> reviews) {
+        this.reviews = reviews;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public double getDistance() {
+        return distance;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhotoReference(String photoReference) {
+        this.photoReference = photoReference;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public String getPhotoReference() {
+        return photoReference;
+    }
+
+    public ArrayList<Review> getReviews() {
+        return reviews;
+    }
+
+    @Override
+    public String toString() {
+        // address and icon have no getters; this is the only place they are read.
+        return id + " " + name + " " + address + " " + icon;
+    }
+}

@@ -1,0 +1,43 @@
+package in.bitcode.placesaroundme.setter;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the places list and the photos list. Both start null until a setter or
+ * allocPlacesPhotosArrayList runs.
+ */
+public class ModelPlacesAroundMe {
+	
+	public static ModelPlacesAroundMe modelPlacesAroundMe;
+	private ArrayList<Place> mArrayListPlaces;
+	private ArrayList<BitmapImage> mArrayListPlacesBitmap;
+	
+	public static ModelPlacesAroundMe getInstance(){
+		if(modelPlacesAroundMe==null){
+			modelPlacesAroundMe=new ModelPlacesAroundMe();
+		}
+		return modelPlacesAroundMe;
+    }
+
+	public ArrayList<Place> getmArrayListPlaces() {
+		return mArrayListPlaces;
+	}
+
+	public void setmArrayListPlaces(ArrayList<Place> mArrayListPlaces) {
+		this.mArrayListPlaces = mArrayListPlaces;
+	}
+
+	public ArrayList<BitmapImage> getmArrayListPlacesBitmap() {
+		return mArrayListPlacesBitmap;
+	}
+
+	public void setmArrayListPlacesBitmap(
+			ArrayList<BitmapImage> mArrayListPlacesBitmap) {
+		this.mArrayListPlacesBitmap = mArrayListPlacesBitmap;
+	}
+
+    public void allocPlacesPhotosArrayList() {
+        // Replaces any current photo list with a new empty one, dropping earlier entries.
+        mArrayListPlacesBitmap=new ArrayList<>();
+    }
+}
