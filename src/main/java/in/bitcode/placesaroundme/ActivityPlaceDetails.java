@@ -18,7 +18,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -36,10 +36,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
-import com.c.a.b.d_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import in.bitcode.placesaroundme.adapters.AdapterPhotoPager;
 import in.bitcode.placesaroundme.adapters.PopularPlacesAdapter;
@@ -50,10 +50,10 @@ import in.bitcode.placesaroundme.model.Photo;
 import in.bitcode.placesaroundme.model.Place;
 import in.bitcode.placesaroundme.model.PlacesData;
 import in.bitcode.placesaroundme.model.Review;
-import in.bitcode.placesaroundme.network.RequestQueueHolder;
 import in.bitcode.placesaroundme.util.AppUtils;
 import in.bitcode.placesaroundme.util.UserLocation;
 import in.bitcode.placesaroundme.nestedListView.NonScrollableRecyclerView;
+import in.bitcode.placesaroundme.volleyclassess.VolleySinglton;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivityPlaceDetails extends c implements OnClickListener {
+public class ActivityPlaceDetails extends AppCompatActivity implements OnClickListener {
     private static final AccelerateInterpolator accelerateInterpolator = new AccelerateInterpolator();
     private static final OvershootInterpolator overshootInterpolator = new OvershootInterpolator(4.0f);
     private NonScrollableRecyclerView reviewsRecycler;
@@ -182,13 +182,13 @@ public class ActivityPlaceDetails extends c implements OnClickListener {
         reviewList = new ArrayList<>();
         reviewsAdapter = new ReviewsAdapter(this, reviewList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(1);
+        mLayoutManager.setOrientation(1);
         reviewsRecycler.setLayoutManager(mLayoutManager);
         reviewsRecycler.setAdapter(reviewsAdapter);
         photoList = new ArrayList<>();
         photosAdapter = new RecyclerAdapterPlacesPhotos(this, photoList);
         mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(0);
+        mLayoutManager.setOrientation(0);
         photosRecycler.setLayoutManager(mLayoutManager);
         photosRecycler.setAdapter(photosAdapter);
         mapNavigateButton = (FloatingActionButton) findViewById(R.id.floating_map_navigate_btn);
@@ -199,7 +199,7 @@ public class ActivityPlaceDetails extends c implements OnClickListener {
         mapNavigateButton.setOnClickListener(this);
         mapButton.setOnClickListener(this);
         phoneText.setOnClickListener(this);
-        photosRecycler.a(new GestureListener(this, new GestureListener.OnItemClickListener() {
+        photosRecycler.addOnItemTouchListener(new GestureListener(this, new GestureListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -219,25 +219,26 @@ public class ActivityPlaceDetails extends c implements OnClickListener {
                 if (place.getPhotos().size() != 0) {
                     viewPager.setAdapter(new AdapterPhotoPager(ActivityPlaceDetails.this, place.getPhotos()));
                     viewPager.setCurrentItem(position);
-                    viewPager.a(new ViewPager.f() {
+                    currentPhotoPosition = position;
+                    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
-                        public void a(int i) {
+                        public void onPageScrollStateChanged(int i) {
 
                         }
 
                         @Override
-                        public void a(int i, float v, int i1) {
+                        public void onPageScrolled(int i, float v, int i1) {
 
                         }
 
                         @Override
-                        public void b(int pagePosition) {
+                        public void onPageSelected(int pagePosition) {
                             // The selected page is remembered so the share button saves the photo
                             // being viewed.
                             currentPhotoPosition =pagePosition;
                         }
                     });
-                    mTabLayout.a(viewPager, true);
+                    mTabLayout.setupWithViewPager(viewPager, true);
                 }
                 shareButton.setOnClickListener(new OnClickListener() {
 
@@ -264,7 +265,7 @@ public class ActivityPlaceDetails extends c implements OnClickListener {
                                 e.printStackTrace();
                             }
                             Intent shareIntent = new Intent("android.intent.action.SEND");
-                            shareIntent.setType("image*//*");
+                            shareIntent.setType("image/*");
                             shareIntent.putExtra("android.intent.extra.TEXT", place.getName() + "\n\n" + place.getAddress() + "\n\n" + "Phone: " + place.getPhone() + "\n\nLocation Shared By : Places Around Me\n\nhttps://share.example/app");
                             // The stream points at the file just written to the external cache
                             // directory.
@@ -286,7 +287,7 @@ public class ActivityPlaceDetails extends c implements OnClickListener {
             }
 
         }));
-        popularPlacesRecycler.a(new GestureListener(this, new GestureListener.OnItemClickListener() {
+        popularPlacesRecycler.addOnItemTouchListener(new GestureListener(this, new GestureListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -302,10 +303,10 @@ public class ActivityPlaceDetails extends c implements OnClickListener {
     }
 
     private void setupToolbar() {
-        a((Toolbar) findViewById(R.id.toolbar));
-        g().a(place.getName());
-        g().d(true);
-        g().c(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle(place.getName());
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -364,10 +365,10 @@ public class ActivityPlaceDetails extends c implements OnClickListener {
         // The place reference and the key are appended to the base URL, which is assumed to end
         // ready for a reference value.
         String url = getPlaceDetailsAPI() + place.getReference() + "&sensor=true&key=" + getAPIKey();
-        h jsObjRequest = new h(url, null, new n.b<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 JSONArray jsonArray;
                 JSONObject jObject;
                 try {
@@ -451,15 +452,15 @@ public class ActivityPlaceDetails extends c implements OnClickListener {
                     e.printStackTrace();
                 }
             }
-        }, new n.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 // On a network error only the progress overlay is hidden; the fields keep their
                 // layout values.
                 progressLayout.setVisibility(View.INVISIBLE);
             }
         });
-        RequestQueueHolder.getInstance(getApplicationContext()).getRequestQueue().a(jsObjRequest);
+        VolleySinglton.getInstance(getApplicationContext()).getRequestQue().add(jsObjRequest);
     }
 
     public void updateUi() {
@@ -467,7 +468,7 @@ public class ActivityPlaceDetails extends c implements OnClickListener {
             if (!(photoList == null || photoList.size() == 0)) {
                 // The banner always uses the first photo returned for the place.
                 String BannerImageUrl = getPlaceBannerImage() + photoList.get(0).getPhotoReference() + "&sensor=true&key=" + getAPIKey();
-                d_2.a().a(BannerImageUrl, bannerImage);
+                ImageLoader.getInstance().displayImage(BannerImageUrl, bannerImage);
             }
             nameText.setText(place.getName());
             if (place.isOpenNow()) {
@@ -500,7 +501,7 @@ public class ActivityPlaceDetails extends c implements OnClickListener {
             if (nearestPlaces != null) {
                 PopularPlacesAdapter mAdapter = new PopularPlacesAdapter(this, nearestPlaces);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-                ((LinearLayoutManager) mLayoutManager).b(0);
+                ((LinearLayoutManager) mLayoutManager).setOrientation(0);
                 popularPlacesRecycler.setLayoutManager(mLayoutManager);
                 popularPlacesRecycler.setAdapter(mAdapter);
             } else {

@@ -136,16 +136,15 @@ public class PlaceView extends LinearLayout implements SensorEventListener {
         this.place = place;
 
         nameView.setText(place.getName());
-        addressView.setText(place.getIcon());
+        addressView.setText(place.getAddress());
 
-        // getOrder is passed as the distance to format.
-        distanceView.setText(AppUtils.formatDistance(place.getOrder(), context));
+        distanceView.setText(AppUtils.formatDistance(place.getDistance(), context));
 
-        if (place.getDistance() < 0) {
+        if (place.getRating() < 0) {
             ratingBar.setVisibility(View.GONE);
         } else {
             ratingBar.setVisibility(VISIBLE);
-            ratingBar.setRating((float) place.getDistance());
+            ratingBar.setRating((float) place.getRating());
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import in.bitcode.placesaroundme.R;
-import in.bitcode.placesaroundme.setter.SetterDataHolder;
+import in.bitcode.placesaroundme.model.PlaceType;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class AdapterGridPlaces extends BaseAdapter {
     private Context mContext;
-    private List<SetterDataHolder> mArrayPlaces;
+    private List<PlaceType> mArrayPlaces;
 
-    public AdapterGridPlaces(Context context, List<SetterDataHolder> arrPlaces){
+    public AdapterGridPlaces(Context context, List<PlaceType> arrPlaces){
         mContext = context;
         // The caller's list is kept by reference, so changes to it show up after
         // notifyDataSetChanged.
@@ -57,8 +57,8 @@ public class AdapterGridPlaces extends BaseAdapter {
             holder = (Holder) convertview.getTag();
         }
 
-        holder.categoryTextView.setText(mArrayPlaces.get(position).getNames());
-        holder.categoryImageView.setImageResource(mArrayPlaces.get(position).getIcons());
+        holder.categoryTextView.setText(mArrayPlaces.get(position).getName());
+        holder.categoryImageView.setImageResource(mArrayPlaces.get(position).getResourceId());
 
         return convertview;
     }

@@ -8,13 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import in.bitcode.placesaroundme.R;
 import in.bitcode.placesaroundme.imageZoom.ImageViewTouch;
 import in.bitcode.placesaroundme.model.PlaceImage;
 import in.bitcode.placesaroundme.model.PlacesData;
-import in.bitcode.placesaroundme.model.Review;
+import in.bitcode.placesaroundme.model.Photo;
 
 import java.util.ArrayList;
 
@@ -25,10 +26,10 @@ import java.util.ArrayList;
 public class AdapterPhotoPager extends PagerAdapter {
 
     private Context context;
-    private ArrayList<Review> photos;
+    private ArrayList<Photo> photos;
     private ArrayList<PlaceImage> models;
 
-    public AdapterPhotoPager(Context context, ArrayList<Review> photos) {
+    public AdapterPhotoPager(Context context, ArrayList<Photo> photos) {
         this.context = context;
         this.photos = photos;
         // The models list comes from PlacesData and is indexed by the same position as photos, so
@@ -59,18 +60,18 @@ public class AdapterPhotoPager extends PagerAdapter {
             // and writes the list back so the next bind reuses it.
             if (models.get(position).getBitmap() == null) {
 
-                // The same value of a() goes into both the first segment and maxheight.
-                String getImageUrl = getPlacePhotosAPI() + photos.get(position).a()
-                        + "&maxheight=" + photos.get(position).a()
-                        + "&photoreference=" + photos.get(position).b()
+                // The same value of getHeight() goes into both the first segment and maxheight.
+                String getImageUrl = getPlacePhotosAPI() + photos.get(position).getHeight()
+                        + "&maxheight=" + photos.get(position).getHeight()
+                        + "&photoreference=" + photos.get(position).getPhotoReference()
                         + "&sensor=true"
                         + "&key=" + getAPIKey();
 
                 Log.d("test123", "Bitmap is not available, Downloading Image...... :" + position );
 
-                d_2.a().a(getImageUrl, new com.c.a.b.f.c() {
+                ImageLoader.getInstance().loadImage(getImageUrl, new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         models.get(position).setBitmap(loadedImage);
                         PlacesData.getInstance().setPlaceImages(models);
                         imageView.setImageBitmap(loadedImage);

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import in.bitcode.placesaroundme.PlaceView;
 import in.bitcode.placesaroundme.R;
-import in.bitcode.placesaroundme.setter.Place;
+import in.bitcode.placesaroundme.model.Place;
 
 import java.util.ArrayList;
 import java.util.HashMap;

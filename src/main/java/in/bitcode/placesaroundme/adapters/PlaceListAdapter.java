@@ -142,16 +142,16 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 statusView.setVisibility(View.VISIBLE);
                 statusView.setText(toSpanned(placeStatus));
             }
-            addressView.setText(places.get(position).getIcon());
-            distanceView.setText(AppUtils.formatDistance(places.get(position).getOrder(),context));
+            addressView.setText(places.get(position).getAddress());
+            distanceView.setText(AppUtils.formatDistance(places.get(position).getDistance(),context));
 
-            if (places.get(position).getDistance() < 0) {
+            if (places.get(position).getRating() < 0) {
                 // INVISIBLE keeps the space of the rating bar, so rows line up whether or not a
                 // rating is shown.
                 ratingBar.setVisibility(View.INVISIBLE);
             } else {
                 ratingBar.setVisibility(View.VISIBLE);
-                ratingBar.setRating((float) places.get(position).getDistance());
+                ratingBar.setRating((float) places.get(position).getRating());
             }
 
         }

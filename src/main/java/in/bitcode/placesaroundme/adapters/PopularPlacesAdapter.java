@@ -45,10 +45,10 @@ public class PopularPlacesAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(places.get(position).getName());
         // -1.0 marks a missing value; it is replaced in the model itself, so the place shows 0.0
         // from then on.
-        if (places.get(position).getDistance() == -1.0) {
-            places.get(position).setDistance(0.0);
+        if (places.get(position).getRating() == -1.0) {
+            places.get(position).setRating(0.0);
         }
-        holder.ratingView.setText(""+((float) places.get(position).getDistance()));
+        holder.ratingView.setText(""+((float) places.get(position).getRating()));
     }
 
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import in.bitcode.placesaroundme.R;
 import in.bitcode.placesaroundme.fragments.FragmentListViewOfPlaces;
-import in.bitcode.placesaroundme.setter.Place;
+import in.bitcode.placesaroundme.model.Place;
 import in.bitcode.placesaroundme.util.Util;
 
 import java.util.ArrayList;
@@ -119,16 +119,16 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
             // the last bind rather than any single row.
             mPosition = position;
             String text;
-            if (mArrayListPlaces.get(position).isPlaceOpend()) {
+            if (mArrayListPlaces.get(position).isOpenNow()) {
                 // The open or closed label is added as HTML after the title and drawn smaller and
                 // coloured by fromHtml.
-                text = mArrayListPlaces.get(position).getTitle() + "<small><font color=#A8D324>   (" + mContext.getResources().getString(R.string.open_now) + ")" + "</font></small>";
+                text = mArrayListPlaces.get(position).getName() + "<small><font color=#A8D324>   (" + mContext.getResources().getString(R.string.open_now) + ")" + "</font></small>";
                 mTextViewPlaceName.setText(fromHtml((text)));
             } else {
-                text = mArrayListPlaces.get(position).getTitle() + "<small><font color=#E21D1D>  (" + mContext.getResources().getString(R.string.closed_now) + ")" + "</font></small>";
+                text = mArrayListPlaces.get(position).getName() + "<small><font color=#E21D1D>  (" + mContext.getResources().getString(R.string.closed_now) + ")" + "</font></small>";
                 mTextViewPlaceName.setText(fromHtml((text)));
             }
-            mTextViewAddress.setText(mArrayListPlaces.get(position).getVicinity());
+            mTextViewAddress.setText(mArrayListPlaces.get(position).getAddress());
 
             mTextViewDistance.setText(Util.getDistanceInStringFormat(mArrayListPlaces.get(position).getDistance(), mContext));
             // A negative rating means the place has no rating, so the bar is hidden instead of

@@ -9,12 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import in.bitcode.placesaroundme.R;
 import in.bitcode.placesaroundme.model.PlaceImage;
 import in.bitcode.placesaroundme.model.PlacesData;
-import in.bitcode.placesaroundme.model.Review;
+import in.bitcode.placesaroundme.model.Photo;
 
 import java.util.ArrayList;
 
@@ -25,10 +26,10 @@ import java.util.ArrayList;
 public class RecyclerAdapterPlacesPhotos extends RecyclerView.Adapter {
 
     private Context context;
-    private ArrayList<Review> photos;
+    private ArrayList<Photo> photos;
     private ArrayList<PlaceImage> models;
 
-    public RecyclerAdapterPlacesPhotos(Context context, ArrayList<Review> photos) {
+    public RecyclerAdapterPlacesPhotos(Context context, ArrayList<Photo> photos) {
         this.context = context;
         this.photos = photos;
         models = new ArrayList<>();
@@ -57,17 +58,17 @@ public class RecyclerAdapterPlacesPhotos extends RecyclerView.Adapter {
             // two must be the same list, which setPhotos arranges.
             if (PlacesData.getInstance().getPlaceImages().get(position).getBitmap() == null) {
 
-                String getImageUrl = getPlacePhotosAPI() + photos.get(position).a()
-                        + "&maxheight=" + photos.get(position).a()
-                        + "&photoreference=" + photos.get(position).b()
+                String getImageUrl = getPlacePhotosAPI() + photos.get(position).getHeight()
+                        + "&maxheight=" + photos.get(position).getHeight()
+                        + "&photoreference=" + photos.get(position).getPhotoReference()
                         + "&sensor=true"
                         + "&key=" + getAPIKey();
 
                 Log.d("test123", "Bitmap is not available, Downloading Image...... :" + position );
 
-                d_2.a().a(getImageUrl, new com.c.a.b.f.c() {
+                ImageLoader.getInstance().loadImage(getImageUrl, new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         // Runs later, when the download finishes; by then the holder may be
                         // showing a different position after recycling.
                         models.get(position).setBitmap(loadedImage);
@@ -98,7 +99,7 @@ public class RecyclerAdapterPlacesPhotos extends RecyclerView.Adapter {
      * notifyDataSetChanged runs before the image slots are rebuilt; binding relies on those slots
      * existing by the time the layout pass runs.
      */
-    public void setPhotos(ArrayList<Review> photos) {
+    public void setPhotos(ArrayList<Photo> photos) {
         this.photos = photos;
 
         notifyDataSetChanged();

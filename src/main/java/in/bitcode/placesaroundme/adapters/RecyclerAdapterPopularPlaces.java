@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import in.bitcode.placesaroundme.R;
-import in.bitcode.placesaroundme.setter.Place;
+import in.bitcode.placesaroundme.model.Place;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class RecyclerAdapterPopularPlaces extends RecyclerView.Adapter<RecyclerA
 
     @Override
     public void onBindViewHolder(PlaceViewHolder holder, int position) {
-        holder.mTextViewPlaceName.setText(mArrayListPlaces.get(position).getTitle());
+        holder.mTextViewPlaceName.setText(mArrayListPlaces.get(position).getName());
         // A rating of -1 marks an unrated place; it is overwritten with 0.0 on the shared Place
         // object, so other users of the list see 0.0 afterwards.
         if (mArrayListPlaces.get(position).getRating() == -1) {

@@ -11,7 +11,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import in.bitcode.placesaroundme.R;
-import in.bitcode.placesaroundme.model.Photo;
+import in.bitcode.placesaroundme.model.Review;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -23,9 +23,9 @@ import java.util.Locale;
 public class ReviewsAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private ArrayList<Photo> reviews;
+    private ArrayList<Review> reviews;
 
-    public ReviewsAdapter(Context context, ArrayList<Photo> reviews) {
+    public ReviewsAdapter(Context context, ArrayList<Review> reviews) {
         this.context = context;
         this.reviews = reviews;
     }
@@ -49,10 +49,10 @@ public class ReviewsAdapter extends RecyclerView.Adapter {
     public void bindHolder(ReviewHolder holder, int position) {
 
         try {
-            holder.nameView.setText(reviews.get(position).c());
-            holder.dateView.setText(formatDate((reviews.get(position)).b()));
-            holder.reviewView.setText(reviews.get(position).d());
-            holder.ratingBar.setRating(reviews.get(position).a());
+            holder.nameView.setText(reviews.get(position).getAuthorName());
+            holder.dateView.setText(formatDate((reviews.get(position)).getTime()));
+            holder.reviewView.setText(reviews.get(position).getText());
+            holder.ratingBar.setRating(reviews.get(position).getRating());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -60,7 +60,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void setReviews(ArrayList<Photo> reviews) {
+    public void setReviews(ArrayList<Review> reviews) {
         this.reviews = reviews;
 
         notifyDataSetChanged();

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import in.bitcode.placesaroundme.setter.SetterDataHolder;
+import in.bitcode.placesaroundme.model.PlaceType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +52,9 @@ public class PlacesHelper extends SQLiteOpenHelper {
      * This method fetches GridItems from database.
      *
      */
-    public List<SetterDataHolder> getGridItems() {
+    public List<PlaceType> getGridItems() {
 
-        List<SetterDataHolder> itemList = new ArrayList<>();
+        List<PlaceType> itemList = new ArrayList<>();
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_GRID_ITEMS, null, null, null,
@@ -65,12 +65,12 @@ public class PlacesHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                SetterDataHolder data = new SetterDataHolder();
+                PlaceType data = new PlaceType();
                 // Columns are read by index, so their order must match the create statement: name,
                 // icon, type.
-                data.setNames(cursor.getString(0));
-                data.setIcons(cursor.getInt(1));
-                data.setType(cursor.getString(2));
+                data.setName(cursor.getString(0));
+                data.setResourceId(cursor.getInt(1));
+                data.setKey(cursor.getString(2));
 
                 itemList.add(data);
 
@@ -86,7 +86,7 @@ public class PlacesHelper extends SQLiteOpenHelper {
      * This method inserts each row into database and return inserted id.
      *
      */
-    public long insertSingleGridItem(SetterDataHolder dataHolder) {
+    public long insertSingleGridItem(PlaceType dataHolder) {
 
         // db.insert returns -1 when the row is rejected, for example a duplicate item_name.
         long resultId = 0;
@@ -94,9 +94,9 @@ public class PlacesHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(ITEM_NAME, dataHolder.getNames());
-        values.put(ITEM_ICON, dataHolder.getIcons());
-        values.put(ITEM_TYPE,dataHolder.getType());
+        values.put(ITEM_NAME, dataHolder.getName());
+        values.put(ITEM_ICON, dataHolder.getResourceId());
+        values.put(ITEM_TYPE,dataHolder.getKey());
 
         resultId = db.insert(TABLE_GRID_ITEMS, null, values);
 
@@ -120,7 +120,7 @@ public class PlacesHelper extends SQLiteOpenHelper {
      *  This method replaces all rows in database with the given items.
      *
      */
-    public void insertGridItems(List<SetterDataHolder> places) {
+    public void insertGridItems(List<PlaceType> places) {
 
         long resultId;
         int mResultId = 0;
@@ -133,12 +133,12 @@ public class PlacesHelper extends SQLiteOpenHelper {
             deleteAllGridItems();
             SQLiteDatabase db = getWritableDatabase();
 
-            for (SetterDataHolder place : places) {
+            for (PlaceType place : places) {
 
                 ContentValues values = new ContentValues();
-                values.put(ITEM_NAME, place.getNames());
-                values.put(ITEM_ICON, place.getIcons());
-                values.put(ITEM_TYPE,place.getType());
+                values.put(ITEM_NAME, place.getName());
+                values.put(ITEM_ICON, place.getResourceId());
+                values.put(ITEM_TYPE,place.getKey());
 
                 resultId = db.insert(TABLE_GRID_ITEMS, null, values);
                 // Counts rows accepted; a duplicate name within the list yields -1 and is skipped.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -28,7 +28,7 @@ import in.bitcode.placesaroundme.model.Place;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FavouritePlacesFragment extends h implements AdapterView.OnItemLongClickListener {
+public class FavouritePlacesFragment extends Fragment implements AdapterView.OnItemLongClickListener {
 
 	private ListView listView;
 	private SelectablePlaceAdapter adapter;
@@ -42,7 +42,7 @@ public class FavouritePlacesFragment extends h implements AdapterView.OnItemLong
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		d(true);
+		setHasOptionsMenu(true);
 		View rootView = inflater.inflate(R.layout.act_fav_places, container,
 				false);
 		setupViews(rootView);
@@ -57,7 +57,7 @@ public class FavouritePlacesFragment extends h implements AdapterView.OnItemLong
 	}
 
 	public void showDeleteConfirmation(final ArrayList<Integer> selected) {
-		new AlertDialog.Builder(l())
+		new AlertDialog.Builder(getActivity())
 				.setTitle(R.string.remove_favourite_header)
 				.setMessage(R.string.remove_favourite)
 				.setPositiveButton(android.R.string.yes,
@@ -94,7 +94,7 @@ public class FavouritePlacesFragment extends h implements AdapterView.OnItemLong
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 
 			selectedPositions = ((SelectablePlaceAdapter) listView.getAdapter())
@@ -107,7 +107,7 @@ public class FavouritePlacesFragment extends h implements AdapterView.OnItemLong
 			}
 
 			else {
-				l().onBackPressed();
+				getActivity().onBackPressed();
 			}
 		} else if (item.getItemId() == R.id.menu_delete) {
 			selectedPositions = ((SelectablePlaceAdapter) listView.getAdapter())
@@ -118,7 +118,7 @@ public class FavouritePlacesFragment extends h implements AdapterView.OnItemLong
 				showDeleteConfirmation(selectedPositions);
 			}
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	public void loadFavourites() {
@@ -132,13 +132,13 @@ public class FavouritePlacesFragment extends h implements AdapterView.OnItemLong
 
 			place.setId(cursor.getString(0));
 			place.setName(cursor.getString(1));
-			place.setIcon(cursor.getString(2));
-			place.setPhotoReference(cursor.getString(3));
+			place.setAddress(cursor.getString(2));
+			place.setPhone(cursor.getString(3));
 			place.setLatitude(cursor.getDouble(4));
 			place.setLongitude(cursor.getDouble(5));
-			place.setDistance(cursor.getDouble(6));
-			place.setOrder(cursor.getInt(7));
-			place.setPhoneNumber(cursor.getString(9));
+			place.setRating(cursor.getDouble(6));
+			place.setDistance(cursor.getInt(7));
+			place.setReference(cursor.getString(9));
 
 			favouritePlaces.add(place);
 
@@ -156,8 +156,8 @@ public class FavouritePlacesFragment extends h implements AdapterView.OnItemLong
 	}
 
 	void setupViews(View rootView) {
-		((MainActivity) l()).setActionBarTitle(
-				m().getString(R.string.favourite_places));
+		((MainActivity) getActivity()).setActionBarTitle(
+				getResources().getString(R.string.favourite_places));
 		emptyView = (TextView) rootView.findViewById(R.id.txt_no_favourites);
 
 		listView = (ListView) rootView.findViewById(R.id.listFavPlaces);
@@ -200,7 +200,7 @@ public class FavouritePlacesFragment extends h implements AdapterView.OnItemLong
 			Intent intent;
 			if (selectedPosition.size() == 0) {
 				place = favouritePlaces.get(position);
-				intent = new Intent(l(),
+				intent = new Intent(getActivity(),
 						ActivityPlaceDetails.class);
 
 			} else if (selectionMode) {
@@ -209,7 +209,7 @@ public class FavouritePlacesFragment extends h implements AdapterView.OnItemLong
 
 			} else {
 				place = favouritePlaces.get(position);
-				intent = new Intent(l(),
+				intent = new Intent(getActivity(),
 						ActivityPlaceDetails.class);
 
 			}
@@ -219,11 +219,11 @@ public class FavouritePlacesFragment extends h implements AdapterView.OnItemLong
 	}
 
 	@Override
-	public void u() {
-		super.u();
-		database = new DatabaseHelper(l(), "favourites", null, 1)
+	public void onResume() {
+		super.onResume();
+		database = new DatabaseHelper(getActivity(), "favourites", null, 1)
 				.getWritableDatabase();
-		adapter = new SelectablePlaceAdapter(l());
+		adapter = new SelectablePlaceAdapter(getActivity());
 		listView.setAdapter(adapter);
 		loadFavourites();
 	}

@@ -26,8 +26,8 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import in.bitcode.placesaroundme.ActivityPlaceDetails;
 import in.bitcode.placesaroundme.MainActivity;
 import in.bitcode.placesaroundme.R;
-import in.bitcode.placesaroundme.setter.Place;
-import in.bitcode.placesaroundme.util.WebUtil;
+import in.bitcode.placesaroundme.model.Place;
+import in.bitcode.placesaroundme.util.UserLocation;
 
 import java.util.ArrayList;
 
@@ -99,8 +99,8 @@ public class FragmentAllPlacesMap extends Fragment implements View.OnClickListen
             for (int i = 0; i < listOfPlacess.size(); i++) {
 
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.title(listOfPlacess.get(i).getTitle());
-                markerOptions.snippet(listOfPlacess.get(i).getVicinity());
+                markerOptions.title(listOfPlacess.get(i).getName());
+                markerOptions.snippet(listOfPlacess.get(i).getAddress());
                 markerOptions.position(new LatLng(listOfPlacess.get(i).getLatitude(), listOfPlacess.get(i).getLongitude()));
                 markerOptions.visible(true);
                 Marker marker=googleMap.addMarker(markerOptions);
@@ -110,7 +110,7 @@ public class FragmentAllPlacesMap extends Fragment implements View.OnClickListen
             // The camera centres on the current location from WebUtil, not on the markers, at zoom
             // 14.
             CameraPosition cameraPosition = new CameraPosition.Builder()
-                    .target(new LatLng(WebUtil.getCurLat(), WebUtil.getCurLog())) // Sets the center of the map to location user
+                    .target(new LatLng(UserLocation.getLatitude(), UserLocation.getLongitude())) // Sets the center of the map to location user
                     .zoom(14)                   // Sets the zoom
                     .build();                   // Creates a CameraPosition from the builder
             CameraUpdate cameraUpdate=CameraUpdateFactory.newCameraPosition(cameraPosition);

@@ -21,11 +21,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import in.bitcode.placesaroundme.ActivityPlaceDetails;
-import in.bitcode.placesaroundme.DBHelper;
+import in.bitcode.placesaroundme.DatabaseHelper;
 import in.bitcode.placesaroundme.MainActivity;
 import in.bitcode.placesaroundme.R;
 import in.bitcode.placesaroundme.adapters.FavPlacesAdapter;
-import in.bitcode.placesaroundme.setter.Place;
+import in.bitcode.placesaroundme.model.Place;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class FragmentFavourites extends Fragment implements AdapterView.OnItemLo
     }
 
     void init(View view){
-        ((MainActivity) getActivity()).setToolbarTitle(getResources().getString(R.string.favourite_places));
+        ((MainActivity) getActivity()).setActionBarTitle(getResources().getString(R.string.favourite_places));
 
         mTextViewNoFavourites=(TextView)view.findViewById(R.id.txt_no_favourites);
         favPlacesList = (ListView) view.findViewById(R.id.listFavPlaces);
@@ -73,7 +73,7 @@ public class FragmentFavourites extends Fragment implements AdapterView.OnItemLo
         super.onResume();
         // Helper and database are recreated on every resume, so the list reloads after returning
         // from details.
-        helper = new DBHelper(getActivity(), "favourites", null, 1);
+        helper = new DatabaseHelper(getActivity(), "favourites", null, 1);
         db = helper.getWritableDatabase();
         favPlacesAdapter = new FavPlacesAdapter(getActivity());
         favPlacesList.setAdapter(favPlacesAdapter);
@@ -138,8 +138,8 @@ public class FragmentFavourites extends Fragment implements AdapterView.OnItemLo
             Place place=new Place();
             // Columns are read by index; index 8 is skipped and index 9 holds the reference.
             place.setId(c.getString(0));
-            place.setTitle(c.getString(1));
-            place.setVicinity(c.getString(2));
+            place.setName(c.getString(1));
+            place.setAddress(c.getString(2));
             place.setPhone(c.getString(3));
             place.setLatitude(c.getDouble(4));
             place.setLongitude(c.getDouble(5));

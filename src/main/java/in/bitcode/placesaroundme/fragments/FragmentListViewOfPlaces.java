@@ -34,18 +34,18 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import in.bitcode.placesaroundme.ActivityPlaceDetails;
 import in.bitcode.placesaroundme.App;
 import in.bitcode.placesaroundme.MainActivity;
-import in.bitcode.placesaroundme.OnItemClickListener.RecyclerViewItemClickListener;
+import in.bitcode.placesaroundme.listener.GestureListener;
 import in.bitcode.placesaroundme.R;
 import in.bitcode.placesaroundme.adapters.RecyclerAdapterPlaces;
 import in.bitcode.placesaroundme.ar.MixView;
-import in.bitcode.placesaroundme.ar.POIMarker;
+import in.bitcode.placesaroundme.ar.PlaceMarker;
 import in.bitcode.placesaroundme.constant.IConstants;
 import in.bitcode.placesaroundme.services.ServiceLoadDistance;
 import in.bitcode.placesaroundme.setter.ModelPlacesAroundMe;
-import in.bitcode.placesaroundme.setter.Place;
+import in.bitcode.placesaroundme.model.Place;
 import in.bitcode.placesaroundme.util.Model;
 import in.bitcode.placesaroundme.util.Util;
-import in.bitcode.placesaroundme.util.WebUtil;
+import in.bitcode.placesaroundme.util.UserLocation;
 import in.bitcode.placesaroundme.volleyclassess.VolleySinglton;
 
 import java.io.Serializable;
@@ -87,7 +87,7 @@ public class FragmentListViewOfPlaces extends Fragment implements AdapterView.On
     private ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            mService = ((ServiceLoadDistance.LocalBinder) service).getInstance();
+            mService = ((ServiceLoadDistance.LocalBinder) service).getService();
             mService.setHandler(new HandlerDistance());
         }
 
@@ -130,7 +130,7 @@ public class FragmentListViewOfPlaces extends Fragment implements AdapterView.On
             Log.d("test", "name:" + name + "type:" + type);
         }
 
-        ((MainActivity) getActivity()).setToolbarTitle(name);
+        ((MainActivity) getActivity()).setActionBarTitle(name);
         initViews(view);
     }
 
@@ -152,7 +152,7 @@ public class FragmentListViewOfPlaces extends Fragment implements AdapterView.On
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerViewPlacesList.setLayoutManager(llm);
         mRecyclerViewPlacesList.setAdapter(mAdapterPlaces);
-        mRecyclerViewPlacesList.addOnItemTouchListener(new RecyclerViewItemClickListener(getActivity(), new RecyclerViewItemClickListener.OnItemClickListener() {
+        mRecyclerViewPlacesList.addOnItemTouchListener(new GestureListener(getActivity(), new GestureListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Log.d("test", "Position of item in Places List : " + position);
@@ -231,20 +231,20 @@ public class FragmentListViewOfPlaces extends Fragment implements AdapterView.On
                 List<Marker> markers = new ArrayList<Marker>();
                 if (listOfPlacess != null || listOfPlacess.size() != 0) {
                     for (int i = 0; i < listOfPlacess.size(); i++) {
-                        Marker marker = new POIMarker(listOfPlacess.get(i).getId(),
-                                listOfPlacess.get(i).getTitle(),
+                        Marker marker = new PlaceMarker(listOfPlacess.get(i).getId(),
+                                listOfPlacess.get(i).getName(),
                                 listOfPlacess.get(i).getLatitude(),
                                 listOfPlacess.get(i).getLongitude(),
                                 0.0,
-                                listOfPlacess.get(i).getReference(), 1, -1,listOfPlacess.get(i).getVicinity());
+                                listOfPlacess.get(i).getReference(), 1, -1,listOfPlacess.get(i).getAddress());
                         markers.add(marker);
                     }
                 }
                 Location location = new Location("");
-                location.setLatitude(WebUtil.getCurLat());
-                location.setLongitude(WebUtil.getCurLog());
+                location.setLatitude(UserLocation.getLatitude());
+                location.setLongitude(UserLocation.getLongitude());
                 ((App) getActivity().getApplicationContext()).setMarkers(markers);
-                ((App) getActivity().getApplicationContext()).setCurrentLocation(location);
+                ((App) getActivity().getApplicationContext()).setLastLocation(location);
                 startActivity(new Intent(getActivity(), MixView.class));
 
                 break;
@@ -269,7 +269,7 @@ public class FragmentListViewOfPlaces extends Fragment implements AdapterView.On
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        stringBuilder.append(WebUtil.getCurLat() + "").append("," + WebUtil.getCurLog())
+        stringBuilder.append(UserLocation.getLatitude() + "").append("," + UserLocation.getLongitude())
                 .append("&keyword=" + query)
                 .append("&sensor=true&rankby=distance&key=" + IConstants.API_KEY + "&language=" + Locale.getDefault().getLanguage());
 
@@ -323,15 +323,15 @@ public class FragmentListViewOfPlaces extends Fragment implements AdapterView.On
                                 place.setLongitude(jLocation.getDouble("lng"));
                                 place.setReference(jResult.getString("reference"));
                                 place.setId(jResult.getString("id"));
-                                place.setTitle(jResult.getString("name"));
-                                place.setVicinity(jResult.getString("vicinity"));
+                                place.setName(jResult.getString("name"));
+                                place.setAddress(jResult.getString("vicinity"));
                                 place.setIcon(jResult.getString("icon"));
                                 if (jResult.has("rating")) {
                                     place.setRating(jResult.getDouble("rating"));
                                 }
                                 if (jResult.has("opening_hours")) {
                                     JSONObject openObj = jResult.getJSONObject("opening_hours");
-                                    place.setIsOpend(openObj.getBoolean("open_now"));
+                                    place.setOpenNow(openObj.getBoolean("open_now"));
                                 }
                                 // Photo references keep the response order. A place without photos
                                 // gets an empty list, never null.
@@ -343,10 +343,10 @@ public class FragmentListViewOfPlaces extends Fragment implements AdapterView.On
                                         listPhotos.add(object.getString("photo_reference"));
                                     }
                                 }
-                                place.setmListPhotos(listPhotos);
+                                place.setCategories(listPhotos);
                                 Location selected_location = new Location("locationA");
-                                selected_location.setLatitude(WebUtil.getCurLat());
-                                selected_location.setLongitude(WebUtil.getCurLog());
+                                selected_location.setLatitude(UserLocation.getLatitude());
+                                selected_location.setLongitude(UserLocation.getLongitude());
                                 Location near_locations = new Location("locationA");
                                 near_locations.setLatitude(place.getLatitude());
                                 near_locations.setLongitude(place.getLongitude());
@@ -357,7 +357,7 @@ public class FragmentListViewOfPlaces extends Fragment implements AdapterView.On
                             }
                             ModelPlacesAroundMe.getInstance().setmArrayListPlaces(listOfPlacess);
                             mProgressBarLayout.setVisibility(View.INVISIBLE);
-                            ((MainActivity) getActivity()).isDistanceLoading = true;
+                            ((MainActivity) getActivity()).placesLoaded = true;
                             mAdapterPlaces.setPlaces(listOfPlacess);
                         }
                     } catch (JSONException e) {

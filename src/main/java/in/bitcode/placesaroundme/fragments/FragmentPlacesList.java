@@ -1,6 +1,7 @@
 package in.bitcode.placesaroundme.fragments;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.location.Location;
@@ -9,9 +10,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -25,8 +26,9 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import in.bitcode.placesaroundme.ActivityPlaceDetails;
 import in.bitcode.placesaroundme.App;
@@ -38,11 +40,11 @@ import in.bitcode.placesaroundme.ar.PlaceMarker;
 import in.bitcode.placesaroundme.listener.GestureListener;
 import in.bitcode.placesaroundme.model.Place;
 import in.bitcode.placesaroundme.model.PlacesData;
-import in.bitcode.placesaroundme.network.RequestQueueHolder;
 import in.bitcode.placesaroundme.services.ServiceLoadDistance;
 import in.bitcode.placesaroundme.util.AppUtils;
-import in.bitcode.placesaroundme.util.LoadingStatus;
+import in.bitcode.placesaroundme.util.Model;
 import in.bitcode.placesaroundme.util.UserLocation;
+import in.bitcode.placesaroundme.volleyclassess.VolleySinglton;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -59,7 +61,7 @@ import org.valtano.lib.marker.Marker;
  * Fragment that lists nearby places from a Places search for the type given in its arguments, with
  * a "load more" footer row and menu actions that open a map view or a camera view.
  */
-public class FragmentPlacesList extends h implements AdapterView.OnItemClickListener {
+public class FragmentPlacesList extends Fragment implements AdapterView.OnItemClickListener {
 
   private String placeName = "";
   private String placeType = "";
@@ -82,17 +84,17 @@ public class FragmentPlacesList extends h implements AdapterView.OnItemClickList
     places = new ArrayList<>();
     placesRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_places_list);
     progressLayout = (RelativeLayout) rootView.findViewById(R.id.rel_layout_progress_bar);
-    adapter = new PlaceListAdapter(l(), places);
-    RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(l());
-    ((LinearLayoutManager) layoutManager).b(LinearLayoutManager.VERTICAL);
+    adapter = new PlaceListAdapter(getActivity(), places);
+    RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+    ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
     placesRecycler.setLayoutManager(layoutManager);
     placesRecycler.setAdapter(adapter);
 
-    placesRecycler.a(new GestureListener(l(), new GestureListener.OnItemClickListener() {
+    placesRecycler.addOnItemTouchListener(new GestureListener(getActivity(), new GestureListener.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
         Log.d("test", "Position of item in Places List : " + position);
-        if (AppUtils.getConnectionType(l()) != AppUtils.TYPE_UNKNOWN) {
+        if (AppUtils.getConnectionType(getActivity()) != AppUtils.TYPE_UNKNOWN) {
           // The position after the last place is the "load more" footer
           if (position == places.size()) {
             if (hasNextPage) {
@@ -105,37 +107,37 @@ public class FragmentPlacesList extends h implements AdapterView.OnItemClickList
             }
           } else {
             Place place = places.get(position);
-            Intent placeDetails = new Intent(l(), ActivityPlaceDetails.class);
+            Intent placeDetails = new Intent(getActivity(), ActivityPlaceDetails.class);
             placeDetails.putExtra("place_object", place);
-            a(placeDetails);
+            startActivity(placeDetails);
           }
         } else {
-          Snackbar.a(FragmentPlacesList.this.rootView, m().getString(R.string.no_internet_connection),
+          Snackbar.make(FragmentPlacesList.this.rootView, getResources().getString(R.string.no_internet_connection),
                   0)
-                  .a(m().getString(R.string.OK), null)
-                  .a();
+                  .setAction(getResources().getString(R.string.OK), null)
+                  .show();
         }
       }
     }));
 
-    Log.d("test", "is loading ============>" + LoadingStatus.getInstance().isLoading());
-    // When LoadingStatus reports a load in progress, no request is sent here and the list stays
-    // empty until some other load finishes.
-    if (!LoadingStatus.getInstance().isLoading())
+    Log.d("test", "is loading ============>" + Model.getInstance().isDistanceLoading());
+    // While a distance load is in progress, no request is sent here and the list stays
+    // empty until that load finishes.
+    if (!Model.getInstance().isDistanceLoading())
       loadPlaces(placeType, "");
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.act_place_list, container, false);
-    d(true);
+    setHasOptionsMenu(true);
     initialize(rootView);
     return rootView;
   }
 
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
-    super.a(menu, inflater);
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    super.onCreateOptionsMenu(menu, inflater);
     inflater.inflate(R.menu.menu_map_camera, menu);
   }
 
@@ -162,9 +164,9 @@ public class FragmentPlacesList extends h implements AdapterView.OnItemClickList
     }
 
     String URL = googlePlacesURL.toString();
-    com.a.a.a.h request = new com.a.a.a.h(URL, null, new n.b<JSONObject>() {
+    JsonObjectRequest request = new JsonObjectRequest(URL, (JSONObject) null, new Response.Listener<JSONObject>() {
               @Override
-              public void a(JSONObject response) {
+              public void onResponse(JSONObject response) {
                 Log.d("test", "response:" + response);
                 // A null response is dropped without hiding the progress layout, so the spinner
                 // stays visible.
@@ -183,7 +185,7 @@ public class FragmentPlacesList extends h implements AdapterView.OnItemClickList
                     nextPageToken = response.getString("next_page_token");
                     hasNextPage = true;
                     adapter.showFooter().setVisibility(View.VISIBLE);
-                    ((TextView) adapter.showFooter()).setText(m().getString(R.string.Load_more));
+                    ((TextView) adapter.showFooter()).setText(getResources().getString(R.string.Load_more));
                   } else {
                     nextPageToken = "";
                     hasNextPage = false;
@@ -203,13 +205,13 @@ public class FragmentPlacesList extends h implements AdapterView.OnItemClickList
                     JSONObject l = jsonResponse.getJSONObject("geometry").getJSONObject("location");
                     place.setLatitude(l.getDouble("lat"));
                     place.setLongitude(l.getDouble("lng"));
-                    place.setPhotoReference(jsonResponse.getString("reference"));
+                    place.setReference(jsonResponse.getString("reference"));
                     place.setId(jsonResponse.getString("id"));
                     place.setName(jsonResponse.getString("name"));
-                    place.setIcon(jsonResponse.getString("vicinity"));
-                    place.setAddress(jsonResponse.getString("icon"));
+                    place.setAddress(jsonResponse.getString("vicinity"));
+                    place.setIcon(jsonResponse.getString("icon"));
                     if (jsonResponse.has("rating")) {
-                      place.setDistance(jsonResponse.getDouble("rating"));
+                      place.setRating(jsonResponse.getDouble("rating"));
                     }
                     String isOpenNow = "NA";
                     if (jsonResponse.has("opening_hours")) {
@@ -237,32 +239,41 @@ public class FragmentPlacesList extends h implements AdapterView.OnItemClickList
 
                     // Straight-line distance in whole metres from the user's position; the
                     // fractional part is truncated by the cast.
-                    place.setOrder((int) locationA.distanceTo(locationB));
+                    place.setDistance((int) locationA.distanceTo(locationB));
                     places.add(place);
                   }
                   PlacesData.getInstance().setPlaces(places);
 
                   progressLayout.setVisibility(View.INVISIBLE);
-                  ((MainActivity) l()).placesLoaded = true;
-                  adapter.updatePlaces(places);
+                  ((MainActivity) getActivity()).placesLoaded = true;
+                  adapter.setPlaces(places);
+                  loadDistances();
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
               }
             },
 
-            new n.a() {
+            new Response.ErrorListener() {
               @Override
-              public void a(s volleyError) {
+              public void onErrorResponse(VolleyError volleyError) {
                 progressLayout.setVisibility(View.INVISIBLE);
                 Log.d("test", "error:" + volleyError);
               }
             });
-    RequestQueueHolder.getInstance(l()).getRequestQueue().a(request);
+    VolleySinglton.getInstance(getActivity()).getRequestQue().add(request);
+  }
+
+  private void loadDistances() {
+    Model.getInstance().setIsDistanceLoading(true);
+    Intent intent = new Intent(getActivity(), ServiceLoadDistance.class);
+    intent.putExtra("List", places);
+    getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    getActivity().startService(intent);
   }
 
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
 
     switch (id) {
@@ -271,8 +282,8 @@ public class FragmentPlacesList extends h implements AdapterView.OnItemClickList
         // The list is handed to the map as a serialized copy in the arguments bundle, so later
         // pages do not reach an open map.
         data.putSerializable("ListOfPlaces", places);
-        h placesMapFragment = new PlacesMapFragment();
-        placesMapFragment.g(data);
+        Fragment placesMapFragment = new PlacesMapFragment();
+        placesMapFragment.setArguments(data);
         showFragment(placesMapFragment);
         break;
       case R.id.menu_camera:
@@ -281,7 +292,7 @@ public class FragmentPlacesList extends h implements AdapterView.OnItemClickList
         // An empty list simply runs no iterations.
         if (places != null || places.size() != 0) {
           for (int i = 0; i < places.size(); i++) {
-            markerList.add(new PlaceMarker(places.get(i).getId(), places.get(i).getName(), places.get(i).getLatitude(), places.get(i).getLongitude(), 0, places.get(i).getPhoneNumber(), 1, -1, places.get(i).getIcon()));
+            markerList.add(new PlaceMarker(places.get(i).getId(), places.get(i).getName(), places.get(i).getLatitude(), places.get(i).getLongitude(), 0, places.get(i).getReference(), 1, -1, places.get(i).getAddress()));
           }
         }
 
@@ -289,19 +300,19 @@ public class FragmentPlacesList extends h implements AdapterView.OnItemClickList
         currentLocation.setLatitude(UserLocation.getLatitude());
         currentLocation.setLongitude(UserLocation.getLongitude());
 
-        ((App) l().getApplicationContext()).setMarkers(markerList);
-        ((App) l().getApplicationContext()).setLastLocation(currentLocation);
-        a(new Intent(l(), MixView.class));
+        ((App) getActivity().getApplicationContext()).setMarkers(markerList);
+        ((App) getActivity().getApplicationContext()).setLastLocation(currentLocation);
+        startActivity(new Intent(getActivity(), MixView.class));
         break;
       case android.R.id.home:
-        l().onBackPressed();
+        getActivity().onBackPressed();
         break;
     }
-    return super.a(item);
+    return super.onOptionsItemSelected(item);
   }
 
   public void initialize(View rootView) {
-    Bundle bundle = h();
+    Bundle bundle = getArguments();
     if (bundle != null) {
       placeName = bundle.getString("name");
       // trim() is called straight on the "type" argument, so a bundle without "type" throws here.
@@ -314,33 +325,33 @@ public class FragmentPlacesList extends h implements AdapterView.OnItemClickList
       Log.d("test", "name:" + placeName + "type:" + placeType);
     }
 
-    ((MainActivity) l()).setToolbarTitle(placeName);
+    ((MainActivity) getActivity()).setActionBarTitle(placeName);
     setupViews(rootView);
   }
 
-  public void showFragment(h fragment) {
+  public void showFragment(Fragment fragment) {
     String backStateName = fragment.getClass().getName();
     Log.d("test", "Fragment Class Name : " + backStateName);
 
-    m manager = l().f();
+    FragmentManager manager = getActivity().getSupportFragmentManager();
     // If a fragment of this class is already on the back stack it is popped back to, and the new
     // instance is discarded together with its arguments.
-    boolean fragmentPopped = manager.a(backStateName, 0);
+    boolean fragmentPopped = manager.popBackStackImmediate(backStateName, 0);
 
     if (!fragmentPopped) { //fragment not in back stack, create it.
-      p ft = manager.a();
-      ft.a(R.id.content_frame, fragment);
-      ft.a(backStateName);
-      ft.b();
+      FragmentTransaction ft = manager.beginTransaction();
+      ft.add(R.id.content_frame, fragment);
+      ft.addToBackStack(backStateName);
+      ft.commit();
     }
   }
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     Place p = places.get(position);
-    Intent placeDetails = new Intent(l(), ActivityPlaceDetails.class);
+    Intent placeDetails = new Intent(getActivity(), ActivityPlaceDetails.class);
     placeDetails.putExtra("place_object", p);
-    a(placeDetails);
+    startActivity(placeDetails);
   }
 
   private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -370,12 +381,12 @@ public class FragmentPlacesList extends h implements AdapterView.OnItemClickList
       ArrayList<Place> placesFromService = (ArrayList<Place>) msg.obj;
       Log.d("test", "size of distance in handler =======>" + placesFromService.size());
       // Clearing the flag lets the next setupViews start a fresh load.
-      LoadingStatus.getInstance().setLoading(false);
+      Model.getInstance().setIsDistanceLoading(false);
       for (int i = 0; i < placesFromService.size(); i++) {
-        places.get(i).setOrder(placesFromService.get(i).getOrder());
+        places.get(i).setDistance(placesFromService.get(i).getOrder());
       }
-      adapter.updatePlaces(places);
-      adapter.c();
+      adapter.setPlaces(places);
+      adapter.notifyDataSetChanged();
     }
   }
 

@@ -61,7 +61,7 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
     }
 
     public void init(View view) {
-        ((MainActivity) getActivity()).setToolbarTitle(getResources().getString(R.string.settings));
+        ((MainActivity) getActivity()).setActionBarTitle(getResources().getString(R.string.settings));
         // Must run before the version text is set below, which would otherwise show the empty
         // default.
         getVersionInfo();
@@ -155,15 +155,15 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
                 startActivity(Intent.createChooser(email, "Choose an Email client :"));
                 break;
             case R.id.clear_search_history:
-                ((MainActivity) getActivity()).clearHistory();
+                ((MainActivity) getActivity()).clearSearchHistory();
                 Snackbar.make(mView, getResources().getString(R.string.history_deleted), Snackbar.LENGTH_LONG).setAction(getResources().getString(R.string.OK), null).show();
                 break;
             case R.id.RateApp:
-                AppRater.dialogRateApp(context, null).show();
+                AppRater.createDialog(context, null).show();
                 break;
 
             case R.id.txt_settings_terms_conditions:
-                ((MainActivity) getActivity()).replaceFragment(new FragmentWebviewGoogle());
+                ((MainActivity) getActivity()).replaceFragment(new PrivacyPolicyFragment());
 
                 break;
 

@@ -20,9 +20,9 @@ import in.bitcode.placesaroundme.MainActivity;
 import in.bitcode.placesaroundme.R;
 import in.bitcode.placesaroundme.adapters.AdapterGridPlaces;
 import in.bitcode.placesaroundme.interfaces.GridCategory;
-import in.bitcode.placesaroundme.setter.SetterDataHolder;
+import in.bitcode.placesaroundme.model.PlaceType;
 import in.bitcode.placesaroundme.util.Util;
-import in.bitcode.placesaroundme.util.WebUtil;
+import in.bitcode.placesaroundme.util.UserLocation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
 public class GridFragment extends Fragment implements AdapterView.OnItemClickListener, GridCategory {
 
 	private GridView mGridViewPlaces;
-	private List<SetterDataHolder> mDataHolderList;
+	private List<PlaceType> mDataHolderList;
 	View view;
 
 	@Override
@@ -44,7 +44,7 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 		// Without this the fragment never gets onCreateOptionsMenu or onOptionsItemSelected calls.
 		setHasOptionsMenu(true);
 		mGridViewPlaces = (GridView) view.findViewById(R.id.gridview);
-		mDataHolderList = new ArrayList<SetterDataHolder>();
+		mDataHolderList = new ArrayList<PlaceType>();
 		((MainActivity) getActivity()).getSupportActionBar().setDisplayUseLogoEnabled(true);
 
 		((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -55,22 +55,22 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 		// and order, or a tile gets another category's icon or type, or the loop throws past the
 		// end.
 		for (int i = 0; i < categaryNamesInID.length; i++) {
-			SetterDataHolder dataHolder = new SetterDataHolder();
-			dataHolder.setNames(getResources().getString(categaryNamesInID[i]));
-			dataHolder.setIcons(categoryIcons[i]);
-			dataHolder.setType(GridCategory.categoryTypes[i]);
+			PlaceType dataHolder = new PlaceType();
+			dataHolder.setName(getResources().getString(categaryNamesInID[i]));
+			dataHolder.setResourceId(categoryIcons[i]);
+			dataHolder.setKey(GridCategory.categoryTypes[i]);
 			mDataHolderList.add(dataHolder);
 		}
 		AdapterGridPlaces adpterGridPlaces = new AdapterGridPlaces(getActivity(),mDataHolderList);
 		mGridViewPlaces.setAdapter(adpterGridPlaces);
 		// Animate the grid only the first time it is shown
-		if (!(((MainActivity) getActivity()).isViewAnimate))
+		if (!(((MainActivity) getActivity()).gridAnimated))
 		{
 			Animation fadeInAnimation = AnimationUtils.loadAnimation(getActivity(),
 					R.anim.bootom_up);
 			mGridViewPlaces.startAnimation(fadeInAnimation);
 		}
-		((MainActivity) getActivity()).isViewAnimate = true;
+		((MainActivity) getActivity()).gridAnimated = true;
 
 		// The location check runs first, then the connectivity check. The list fragment is opened
 		// only when both pass.
@@ -80,7 +80,7 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 									long id) {
 				try {
-					if (WebUtil.isLocationSet()) {
+					if (UserLocation.hasLocation()) {
 						int connectivityStatus = Util
 								.getConnectivityStatus(getActivity());
 						if (connectivityStatus != Util.TYPE_NOT_CONNECTED) {
@@ -90,9 +90,9 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 							// from. The tile at position 0 passes name from R.string.bank_atm and
 							// type "atm".
 							bundle.putString("name", mDataHolderList
-									.get(position).getNames());
+									.get(position).getName());
 							bundle.putString("type", mDataHolderList
-									.get(position).getType());
+									.get(position).getKey());
 							Fragment fragment = new FragmentListViewOfPlaces();
 							fragment.setArguments(bundle);
 							((MainActivity) getActivity()).replaceFragment(fragment);
@@ -153,17 +153,17 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (!WebUtil.isLocationSet()) {
+		if (!UserLocation.hasLocation()) {
 			Toast.makeText(getActivity(),
 					"Problem in setting up your current location",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			SetterDataHolder object = (SetterDataHolder) parent.getAdapter()
+			PlaceType object = (PlaceType) parent.getAdapter()
 					.getItem(position);
 			Intent intent = new Intent(getActivity(),
 					FragmentListViewOfPlaces.class);
-			intent.putExtra("name", object.getNames());
-			intent.putExtra("type", object.getType());
+			intent.putExtra("name", object.getName());
+			intent.putExtra("type", object.getKey());
 			startActivity(intent);
 		}
 	}

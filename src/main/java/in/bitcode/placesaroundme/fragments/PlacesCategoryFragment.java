@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -28,7 +28,7 @@ import in.bitcode.placesaroundme.util.UserLocation;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PlacesCategoryFragment extends h implements
+public class PlacesCategoryFragment extends Fragment implements
 		AdapterView.OnItemClickListener,PlaceCategories {
 
 	private GridView gridView;
@@ -41,33 +41,33 @@ public class PlacesCategoryFragment extends h implements
 			Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.main_grid_view, container, false);
-		d(true);
+		setHasOptionsMenu(true);
 
 		gridView = (GridView) rootView
 				.findViewById(R.id.gridViewPlacesCategory);
 
 		categories = new ArrayList<PlaceType>();
 		
-		((MainActivity)l()).g().a(true);
-		((MainActivity)l()).g().c(false);
-		((MainActivity)l()).g().a(m().getString(R.string.app_name));
+		((MainActivity)getActivity()).getSupportActionBar().setDisplayUseLogoEnabled(true);
+		((MainActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		((MainActivity)getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
 		for (int i = 0; i < placeNameIds.length; i++) {
 			PlaceType cat = new PlaceType();
-			cat.setName(m().getString(placeNameIds[i]));
+			cat.setName(getResources().getString(placeNameIds[i]));
 			cat.setResourceId(placeIconIds[i]);
 			cat.setKey(placeTypes[i]);
 			categories.add(cat);
 		}
 
-		CategoryAdapter adapter = new CategoryAdapter(l(), categories);
+		CategoryAdapter adapter = new CategoryAdapter(getActivity(), categories);
 		gridView.setAdapter(adapter);
-		if (!((MainActivity) l()).gridAnimated) {
-			Animation anim = AnimationUtils.loadAnimation(l(),
+		if (!((MainActivity) getActivity()).gridAnimated) {
+			Animation anim = AnimationUtils.loadAnimation(getActivity(),
 					R.anim.bootom_up);
 			gridView.startAnimation(anim);
 		}
-		((MainActivity) l()).gridAnimated = true;
+		((MainActivity) getActivity()).gridAnimated = true;
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -79,8 +79,8 @@ public class PlacesCategoryFragment extends h implements
 					
 					if (!UserLocation.hasLocation()) {
 						Toast.makeText(
-								l(),
-								m().getString(
+								getActivity(),
+								getResources().getString(
 										R.string.location_alert),
 								Toast.LENGTH_LONG).show();
 
@@ -90,13 +90,13 @@ public class PlacesCategoryFragment extends h implements
 						return;
 					}
 
-					int connectionType = AppUtils.getConnectionType(l());
+					int connectionType = AppUtils.getConnectionType(getActivity());
 					if (connectionType == AppUtils.TYPE_UNKNOWN) {
 						Snackbar
 								.make(rootView,
-										m().getString(R.string.no_internet_connection),Snackbar.LENGTH_LONG)
-								.setAction(m().getString(R.string.OK),
-										null).a();
+										getResources().getString(R.string.no_internet_connection),Snackbar.LENGTH_LONG)
+								.setAction(getResources().getString(R.string.OK),
+										null).show();
 					} else {
 						Bundle bundle = new Bundle();
 						bundle.putString("name", categories.get(position)
@@ -104,10 +104,10 @@ public class PlacesCategoryFragment extends h implements
 						bundle.putString("type", categories.get(position)
 								.getKey());
 
-						h placesList = new FragmentPlacesList();
-						placesList.g(bundle);
+						Fragment placesList = new FragmentPlacesList();
+						placesList.setArguments(bundle);
 
-						((MainActivity) l()).replaceFragment(placesList);
+						((MainActivity) getActivity()).replaceFragment(placesList);
 
 					}
 				} catch (Exception e) {
@@ -124,24 +124,24 @@ public class PlacesCategoryFragment extends h implements
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
 		super.onCreateOptionsMenu(menu, inflater);
-		l().getMenuInflater().inflate(R.menu.custom_search, menu);
+		getActivity().getMenuInflater().inflate(R.menu.custom_search, menu);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		switch (item.getItemId()) {
 		case R.id.action_search:
 
-			((MainActivity) l()).searchView.openSearch();
+			((MainActivity) getActivity()).searchView.openSearch();
 			break;
 		
 		case R.id.favourite_places:
-			((MainActivity) l())
+			((MainActivity) getActivity())
 					.replaceFragment(new in.bitcode.placesaroundme.fragments.FavouritePlacesFragment());
 			break;
 		case R.id.home_settings:
-			((MainActivity) l())
+			((MainActivity) getActivity())
 					.replaceFragment(new in.bitcode.placesaroundme.fragments.SettingsFragment());
 			break;
 
@@ -152,7 +152,7 @@ public class PlacesCategoryFragment extends h implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (!UserLocation.hasLocation()) {
-			Toast.makeText(l(),
+			Toast.makeText(getActivity(),
 					"Problem in setting up your current location",
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -161,7 +161,7 @@ public class PlacesCategoryFragment extends h implements
 		PlaceType item = (PlaceType) parent.getAdapter()
 				.getItem(position);
 
-		Intent intent = new Intent(l(),
+		Intent intent = new Intent(getActivity(),
 				FragmentPlacesList.class);
 		intent.putExtra("name", item.getName());
 		intent.putExtra("type", item.getKey());

@@ -2,7 +2,7 @@ package in.bitcode.placesaroundme.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.InflateException;
 import android.view.LayoutInflater;
@@ -12,9 +12,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -30,28 +34,28 @@ import java.util.ArrayList;
  * Map screen that places one marker per place passed in the "ListOfPlaces" argument; tapping a
  * marker opens that place's details.
  */
-public class PlacesMapFragment extends h implements View.OnClickListener {
+public class PlacesMapFragment extends Fragment implements View.OnClickListener {
 
-  public ArrayList<com.google.android.gms.maps.model.c> markers;
+  public ArrayList<Marker> markers;
   private ArrayList<Place> places;
   private View rootView;
-  private com.google.android.gms.maps.c map;
+  private GoogleMap map;
   private SlidingUpPanelLayout slidingPanel;
 
-  class MarkerClickListener implements com.google.android.gms.maps.c.a {
+  class MarkerClickListener implements GoogleMap.OnInfoWindowClickListener {
     @Override
-    public void a(com.google.android.gms.maps.model.c marker) {
+    public void onInfoWindowClick(Marker marker) {
       // markers is filled in the same order as places, so a marker's index is also the index of
       // its place.
       Place p = places.get(markers.indexOf(marker));
-      Intent placeDetails = new Intent(l(), ActivityPlaceDetails.class);
+      Intent placeDetails = new Intent(getActivity(), ActivityPlaceDetails.class);
       placeDetails.putExtra("place_object", p);
-      PlacesMapFragment.this.a(placeDetails);
+      PlacesMapFragment.this.startActivity(placeDetails);
     }
   }
 
   private void setupMap(View rootView) {
-    Bundle bundle = h();
+    Bundle bundle = getArguments();
     if (bundle != null) {
       places = (ArrayList<Place>) bundle.getSerializable("ListOfPlaces");
 
@@ -66,46 +70,46 @@ public class PlacesMapFragment extends h implements View.OnClickListener {
 
     slidingPanel = (SlidingUpPanelLayout) rootView.findViewById(R.id.sliding_layout);
 
-    MainActivity main = (MainActivity) l();
-    main.g().c(true);
+    MainActivity main = (MainActivity) getActivity();
+    main.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-    map = ((SupportMapFragment) o().a(R.id.mapFragmentDemo)).ad();
-    map.b(true);
-    map.a(true);
-    map.b().a(true);
-    map.b().b(true);
-    map.b().c(true);
+    map = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapFragmentDemo)).getMap();
+    map.setMyLocationEnabled(true);
+    map.setIndoorEnabled(true);
+    map.getUiSettings().setZoomControlsEnabled(true);
+    map.getUiSettings().setCompassEnabled(true);
+    map.getUiSettings().setIndoorLevelPickerEnabled(true);
 
 
-    markers = new ArrayList<com.google.android.gms.maps.model.c>();
+    markers = new ArrayList<Marker>();
     if (places != null) {
       for (int i = 0; i < places.size(); i++) {
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a(places.get(i).getName());
-        markerOptions.b(places.get(i).getIcon());
-        markerOptions.a(new LatLng(places.get(i).getLatitude(), places.get(i).getLongitude()));
-        markerOptions.a(true);
+        markerOptions.title(places.get(i).getName());
+        markerOptions.snippet(places.get(i).getAddress());
+        markerOptions.position(new LatLng(places.get(i).getLatitude(), places.get(i).getLongitude()));
+        markerOptions.visible(true);
 
-        com.google.android.gms.maps.model.c note = map.a(markerOptions);
+        Marker note = map.addMarker(markerOptions);
         markers.add(note);
       }
 
       // The camera centres on the user's position, not on the markers, and is moved only when a
       // list of places was given.
-      com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b.a(new CameraPosition.a()
-              .a(new LatLng(UserLocation.getLatitude(), UserLocation.getLongitude())) //Centre of the Map to location user
-              .a(14f)
-              .a());
+      CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+              .target(new LatLng(UserLocation.getLatitude(), UserLocation.getLongitude())) //Centre of the Map to location user
+              .zoom(14f)
+              .build());
 
-      map.a(cameraUpdate);
+      map.animateCamera(cameraUpdate);
     }
-    map.a(new MarkerClickListener());
+    map.setOnInfoWindowClickListener(new MarkerClickListener());
 
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    d(true);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    setHasOptionsMenu(true);
     // A view kept from an earlier call is detached from its old parent before a new layout is
     // inflated.
     if (rootView != null) {
@@ -127,8 +131,8 @@ public class PlacesMapFragment extends h implements View.OnClickListener {
   }
 
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
-    super.a(menu, inflater);
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    super.onCreateOptionsMenu(menu, inflater);
     // Item id 1 is picked up in a(MenuItem) to open or close the map-type panel.
     menu.add(0, 1, 0, "OverFlow").setIcon(R.drawable.map_info).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     menu.removeItem(R.id.menu_map);
@@ -136,40 +140,40 @@ public class PlacesMapFragment extends h implements View.OnClickListener {
   }
 
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
 
     if (item.getItemId() == android.R.id.home) {
-      l().onBackPressed();
+      getActivity().onBackPressed();
     }
 
     if (item.getItemId() == 1) {
       // A second tap on the item closes the panel.
-      if (slidingPanel.e()) {
-        slidingPanel.d();
+      if (slidingPanel.isPanelExpanded()) {
+        slidingPanel.collapsePanel();
       } else {
-        slidingPanel.a(1.0F);
+        slidingPanel.expandPanel(1.0F);
       }
     }
-    return super.a(item);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.lin_map_normal:
-        map.a(1);
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         break;
       case R.id.lin_map_satellite:
-        map.a(2);
+        map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         break;
       case R.id.lin_map_terrain:
-        map.a(3);
+        map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         break;
       default:
         // Any other view returns early and leaves the panel as it is; choosing a map type closes
         // it.
         return;
     }
-    slidingPanel.d();
+    slidingPanel.collapsePanel();
   }
 }

@@ -1,7 +1,7 @@
 package in.bitcode.placesaroundme.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import in.bitcode.placesaroundme.MainActivity;
 import in.bitcode.placesaroundme.R;
 
-public class PrivacyPolicyFragment extends h {
+public class PrivacyPolicyFragment extends Fragment {
 
 	WebView webView;
 	String privacyUrl = "https://www.google.com/policies/privacy/";
@@ -21,7 +21,7 @@ public class PrivacyPolicyFragment extends h {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		d(true);
+		setHasOptionsMenu(true);
 		
 		View rootView = inflater.inflate(
 				R.layout.fragmentwebviewprivacy, container, false);
@@ -30,17 +30,17 @@ public class PrivacyPolicyFragment extends h {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 
-			l().onBackPressed();
+			getActivity().onBackPressed();
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	public void setupWebView(View rootView) {
-		((MainActivity) l()).setActionBarTitle(
-				m().getString(R.string.terms_and_conditions));
+		((MainActivity) getActivity()).setActionBarTitle(
+				getResources().getString(R.string.terms_and_conditions));
 
 		webView = (WebView) rootView.findViewById(R.id.webviewGooglePrivacy);
 		webView.getSettings().setJavaScriptEnabled(true);

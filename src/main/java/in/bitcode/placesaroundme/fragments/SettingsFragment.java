@@ -9,7 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -24,7 +24,7 @@ import in.bitcode.placesaroundme.MainActivity;
 import in.bitcode.placesaroundme.R;
 import in.bitcode.placesaroundme.util.AppRater;
 
-public class SettingsFragment extends h implements View.OnClickListener {
+public class SettingsFragment extends Fragment implements View.OnClickListener {
 	
 	SharedPreferences preferences;
 	private LinearLayout helpLayout,historyLayout,rateLayout,termsLayout;
@@ -48,7 +48,7 @@ public class SettingsFragment extends h implements View.OnClickListener {
 	private void loadVersionInfo() {
 		PackageInfo pInfo;
 		try {
-			pInfo = l().getPackageManager().getPackageInfo(l().getPackageName(), 0);
+			pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
 			appVersion = pInfo.versionName;
 			versionCode = pInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -58,7 +58,7 @@ public class SettingsFragment extends h implements View.OnClickListener {
 	}
 	
 	private void restoreUnitSelection() {
-		preferences = l().getSharedPreferences("my_setting", 0);
+		preferences = getActivity().getSharedPreferences("my_setting", 0);
 		unit = preferences.getInt("unit", -1);
 		if(unit == 1){
 			kiloRadio.setChecked(true);
@@ -75,21 +75,21 @@ public class SettingsFragment extends h implements View.OnClickListener {
 		
 
 		setupViews(rootView);
-		d(true);
-		context = l();
+		setHasOptionsMenu(true);
+		context = getActivity();
 		return rootView;
 	}
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			l().onBackPressed();
+			getActivity().onBackPressed();
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	public void setupViews(View rootView) {
-		((MainActivity) l()).setActionBarTitle(
-				m().getString(R.string.settings));
+		((MainActivity) getActivity()).setActionBarTitle(
+				getResources().getString(R.string.settings));
 		
 		loadVersionInfo();
 		
@@ -119,14 +119,14 @@ public class SettingsFragment extends h implements View.OnClickListener {
 	        switch (v.getId()) {
 	        case R.id.linearHelp:
 	        	Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{m().getString(R.string.email)});
+				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.email)});
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "subject");
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "message");
 				emailIntent.setType("message/rfc822");
 				startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
 	        	break;
 	        case R.id.linearHistory:
-	        	 new AlertDialog.Builder(l())
+	        	 new AlertDialog.Builder(getActivity())
 	        	 .setTitle(R.string.clear_search_history)
 	        	 .setMessage(R.string.delete_search_history)
 	        	 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -134,13 +134,13 @@ public class SettingsFragment extends h implements View.OnClickListener {
 	        		 public void onClick(DialogInterface dialog, int which) {
 	        			 Log.d("test","delete");
 	        			 dialog.dismiss();
-	        			 ((MainActivity)l()).clearSearchHistory();
+	        			 ((MainActivity)getActivity()).clearSearchHistory();
 	        			 Snackbar.make(rootView,
-									m().getString(R.string.history_deleted),
+									getResources().getString(R.string.history_deleted),
 									Snackbar.LENGTH_LONG)
-									.setAction(m().getString(
+									.setAction(getResources().getString(
 											R.string.OK), null)
-									.a();
+									.show();
 	        		 }
 	        	 })
 	        	 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -156,13 +156,13 @@ public class SettingsFragment extends h implements View.OnClickListener {
 	        	AppRater.createDialog(context, null).show();
 	        	break;
 	        case R.id.linearTerms:
-	        	((MainActivity) l()).replaceFragment(new PrivacyPolicyFragment());
+	        	((MainActivity) getActivity()).replaceFragment(new PrivacyPolicyFragment());
 	        	break;
 	        }
 	    }
 
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 
 	}
 	private class UnitChangeListener implements RadioGroup.OnCheckedChangeListener {

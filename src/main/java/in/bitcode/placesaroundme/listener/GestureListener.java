@@ -35,8 +35,8 @@ public class GestureListener implements RecyclerView.OnItemTouchListener {
 
         if (child != null && listener != null && detector.onTouchEvent(e)) {
 
-            // rv.f(child) supplies the position reported with the click.
-            listener.onItemClick(child, rv.f(child));
+            // getChildAdapterPosition(child) supplies the position reported with the click.
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
 
         return false;

@@ -3,14 +3,15 @@ package in.bitcode.placesaroundme.model;
 import java.io.Serializable;
 
 /**
- * Photo metadata: reference, attribution, timestamp and height. reference has a setter and getter
- * and is stored as given. No width is kept.
+ * Photo metadata: reference, attribution, timestamp, height and width. reference has a setter and
+ * getter and is stored as given.
  */
 public class Photo implements Serializable {
     private String reference;
     private String attribution;
     private long timestamp;
     private int height;
+    private int width;
 
     public int getHeight() {
         return height;
@@ -20,11 +21,15 @@ public class Photo implements Serializable {
         this.height = height;
     }
 
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
-    public void setReference(String reference) {
+    public void setPhotoReference(String reference) {
         this.reference = reference;
     }
 
@@ -36,7 +41,7 @@ public class Photo implements Serializable {
         this.attribution = attribution;
     }
 
-    public String getReference() {
+    public String getPhotoReference() {
         return reference;
     }
 

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 
 /**
  * Place result. Its natural ordering comes from order, which defaults to -1, so places that never
- * had setOrder called sort before ranked ones. distance defaults to -1, meaning unknown, and the
- * distance formatters print blank for -1.
+ * had setOrder called sort before ranked ones. distance, in metres, defaults to -1, meaning unknown,
+ * and the distance formatters print blank for -1; rating -1 means the place has no rating.
  */
 public class Place implements Serializable, Comparable {
     private String id;
@@ -14,6 +14,7 @@ public class Place implements Serializable, Comparable {
     private String address;
     private String icon;
     private String photoReference;
+    private String reference;
     private double latitude;
     private double longitude;
     private ArrayList<String> categories;
@@ -24,7 +25,9 @@ public class Place implements Serializable, Comparable {
     private String website;
     private ArrayList<Review> reviews;
     private boolean openNow;
-    private double distance = -1;
+    private ArrayList<String> openingHours;
+    private int distance = -1;
+    private double rating = -1;
 
     public Place() {
 
@@ -75,7 +78,7 @@ public class Place implements Serializable, Comparable {
         this.longitude = longitude;
     }
 
-    public void setPhoneNumber(String phoneNumber) {
+    public void setPhone(String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
 
@@ -83,7 +86,11 @@ public class Place implements Serializable, Comparable {
         this.photos = photos;
     }
 
-    public void setDistance(double distance) {
+    public ArrayList<Photo> getPhotos() {
+        return photos;
+    }
+
+    public void setDistance(int distance) {
         this.distance = distance;
     }
 
@@ -128,7 +135,7 @@ public class Place implements Serializable, Comparable {
         this.id = id;
     }
 
-    public double getDistance() {
+    public int getDistance() {
         return distance;
     }
 
@@ -136,7 +143,7 @@ public class Place implements Serializable, Comparable {
         this.name = name;
     }
 
-    public String getPhoneNumber() {
+    public String getPhone() {
         return phoneNumber;
     }
 
@@ -168,9 +175,36 @@ public class Place implements Serializable, Comparable {
         return reviews;
     }
 
+    public String getAddress() {
+        return address;
+    }
+
+    public void setReference(String reference) {
+        this.reference = reference;
+    }
+
+    public String getReference() {
+        return reference;
+    }
+
+    public void setRating(double rating) {
+        this.rating = rating;
+    }
+
+    public double getRating() {
+        return rating;
+    }
+
+    public void setOpeningHours(ArrayList<String> openingHours) {
+        this.openingHours = openingHours;
+    }
+
+    public ArrayList<String> getOpeningHours() {
+        return openingHours;
+    }
+
     @Override
     public String toString() {
-        // address and icon have no getters; this is the only place they are read.
         return id + " " + name + " " + address + " " + icon;
     }
 }

@@ -3,12 +3,12 @@ package in.bitcode.placesaroundme.model;
 import java.io.Serializable;
 
 /**
- * Review with text, rating and time. time is an int, so it cannot hold a millisecond timestamp
- * without overflow; it fits values counted in seconds.
+ * Review with author, text, rating and time, the time counted in seconds since the epoch.
  */
 public class Review implements Serializable {
+    String authorName;
     String text;
-    int time;
+    long time;
     int rating;
 
     public int getRating() {
@@ -19,8 +19,20 @@ public class Review implements Serializable {
         this.text = text;
     }
 
-    public void setTime(int time) {
+    public void setTime(long time) {
         this.time = time;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setAuthorName(String authorName) {
+        this.authorName = authorName;
+    }
+
+    public String getAuthorName() {
+        return authorName;
     }
 
     public String getText() {

@@ -1,5 +1,8 @@
 package in.bitcode.placesaroundme.setter;
 
+import in.bitcode.placesaroundme.model.Place;
+import in.bitcode.placesaroundme.model.PlaceImage;
+
 import java.util.ArrayList;
 
 /**
@@ -10,7 +13,7 @@ public class ModelPlacesAroundMe {
 	
 	public static ModelPlacesAroundMe modelPlacesAroundMe;
 	private ArrayList<Place> mArrayListPlaces;
-	private ArrayList<BitmapImage> mArrayListPlacesBitmap;
+	private ArrayList<PlaceImage> mArrayListPlacesBitmap;
 	
 	public static ModelPlacesAroundMe getInstance(){
 		if(modelPlacesAroundMe==null){
@@ -27,12 +30,12 @@ public class ModelPlacesAroundMe {
 		this.mArrayListPlaces = mArrayListPlaces;
 	}
 
-	public ArrayList<BitmapImage> getmArrayListPlacesBitmap() {
+	public ArrayList<PlaceImage> getmArrayListPlacesBitmap() {
 		return mArrayListPlacesBitmap;
 	}
 
 	public void setmArrayListPlacesBitmap(
-			ArrayList<BitmapImage> mArrayListPlacesBitmap) {
+			ArrayList<PlaceImage> mArrayListPlacesBitmap) {
 		this.mArrayListPlacesBitmap = mArrayListPlacesBitmap;
 	}
 
