@@ -1,5 +1,6 @@
 package in.bitcode.placesaroundme;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,6 +83,26 @@ public final class TestSupport {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** Taps a category tile on the home grid and waits for its first page of places. */
+    public static RecyclerView openCategory(MainActivity activity, int tile) {
+        GridView grid = (GridView) activity.findViewById(R.id.gridViewPlacesCategory);
+        grid.performItemClick(grid.getChildAt(tile), tile, 0);
+        idle();
+        RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler_places_list);
+        View progress = activity.findViewById(R.id.rel_layout_progress_bar);
+        waitFor("the places list", () -> progress.getVisibility() != View.VISIBLE);
+        return recycler;
+    }
+
+    /** Android starts the activity that the app last asked for, from its intent. */
+    public static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return next;
     }
 
     public static void idle() {
