@@ -39,12 +39,11 @@ JNIEXPORT jstring JNICALL Java_in_bitcode_placesaroundme_ActivityPlaceDetails_ge
 JNIEXPORT jstring JNICALL Java_in_bitcode_placesaroundme_ActivityPlaceDetails_getPlaceBannerImage(JNIEnv *env, jclass c) {
     return url(env, "place/photo?maxwidth=800&maxheight=400&photoreference=");
 }
-JNIEXPORT jstring JNICALL Java_in_bitcode_placesaroundme_adapters_RecyclerAdapterPlacesPhotos_getPlacePhotosAPI(JNIEnv *env, jclass c) {
-    return url(env, "place/photo?maxwidth=");
-}
-JNIEXPORT jstring JNICALL Java_in_bitcode_placesaroundme_adapters_AdapterPhotoPager_getPlacePhotosAPI(JNIEnv *env, jclass c) {
-    return url(env, "place/photo?maxwidth=");
-}
+#define PHOTOS_FN(cls) \
+    JNIEXPORT jstring JNICALL Java_in_bitcode_placesaroundme_##cls##_getPlacePhotosAPI(JNIEnv *env, jclass c) { return url(env, "place/photo?maxwidth="); }
+
+PHOTOS_FN(adapters_RecyclerAdapterPlacesPhotos)
+PHOTOS_FN(adapters_AdapterPhotoPager)
 JNIEXPORT jstring JNICALL Java_in_bitcode_placesaroundme_services_ServiceLoadDistance_getPlacesDistanceAPI(JNIEnv *env, jclass c) {
     return url(env, "distancematrix?origins=");
 }
