@@ -106,6 +106,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                 .replace(R.id.content_frame, fragment)
                 .addToBackStack(fragment.getClass().getName())
                 .commit();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public void setActionBarTitle(String title) {

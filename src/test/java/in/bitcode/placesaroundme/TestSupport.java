@@ -63,6 +63,12 @@ public final class TestSupport {
         distanceService.get().onStartCommand(started, 0, 1);
     }
 
+    /** The distance service finishes the load that a places list started, so the next list loads. */
+    public static void finishDistanceLoad() {
+        runDistanceService();
+        waitFor("the driving distances", () -> !Model.getInstance().isDistanceLoading());
+    }
+
     /** The device reports a fix at the stand-in data's centre. */
     public static void deviceAtCentre() {
         Application app = RuntimeEnvironment.getApplication();
