@@ -114,16 +114,6 @@ public class MaterialSearchView extends FrameLayout {
         this.listener = listener;
     }
 
-    public void setQuery(CharSequence query, boolean submit) {
-        editText.setText(query);
-        if (query != null) {
-            editText.setSelection(editText.length());
-        }
-        if (submit) {
-            submit(query == null ? "" : query.toString());
-        }
-    }
-
     public void clearHistory() {
         prefs().edit().remove(KEY).apply();
         suggestions.removeAllViews();
