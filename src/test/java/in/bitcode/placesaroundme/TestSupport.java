@@ -18,8 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import in.bitcode.placesaroundme.model.Place;
 import in.bitcode.placesaroundme.model.PlacesData;
 import in.bitcode.placesaroundme.services.ServiceLoadDistance;
 import in.bitcode.placesaroundme.util.Model;
@@ -109,6 +111,20 @@ public final class TestSupport {
         T next = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return next;
+    }
+
+    /** Taps the named place in the list and waits until its details screen has loaded. */
+    public static ActivityPlaceDetails openDetails(MainActivity activity, RecyclerView recycler, String name) {
+        int position = -1;
+        ArrayList<Place> places = PlacesData.getInstance().getPlaces();
+        for (int i = 0; i < places.size(); i++) {
+            if (places.get(i).getName().equals(name)) position = i;
+        }
+        tapItem(recycler, position);
+        ActivityPlaceDetails details = startNext(activity, ActivityPlaceDetails.class);
+        View progress = details.findViewById(R.id.rel_layout_progress_bar);
+        waitFor("the details of " + name, () -> progress.getVisibility() != View.VISIBLE);
+        return details;
     }
 
     public static void idle() {
