@@ -16,6 +16,7 @@ import android.widget.GridView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import in.bitcode.placesaroundme.model.PlacesData;
 import in.bitcode.placesaroundme.services.ServiceLoadDistance;
 import in.bitcode.placesaroundme.util.Model;
 import in.bitcode.placesaroundme.util.UserLocation;
+import in.bitcode.placesaroundme.volleyclassess.VolleySinglton;
 import places.PlacesServer;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +55,10 @@ public final class TestSupport {
         Model.getInstance().setIsDistanceLoading(false);
         PlacesData.getInstance().setPlaces(null);
         Application app = RuntimeEnvironment.getApplication();
+        // A new process gets a new request queue: an old one may still hold a request whose answer
+        // went to the previous test's main looper, and would hold back the same request forever.
+        VolleySinglton.getInstance(app).getRequestQue().stop();
+        ReflectionHelpers.setStaticField(VolleySinglton.class, "instance", null);
         distanceService = Robolectric.buildService(ServiceLoadDistance.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ServiceLoadDistance.class), distanceService.get().onBind(null));
