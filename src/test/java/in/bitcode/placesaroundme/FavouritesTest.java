@@ -34,17 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
-    private static final int RESTAURANTS = 3;
 
     private MainActivity activity;
     private RecyclerView list;
 
     @Before
     public void setUp() {
-        TestSupport.freshApp();
-        activity = TestSupport.launch();
-        TestSupport.deviceAtCentre();
-        list = TestSupport.openCategory(activity, RESTAURANTS);
+        activity = TestSupport.launchAtCentre();
+        list = TestSupport.openCategory(activity, TestSupport.RESTAURANTS);
     }
 
     /** Lets the heart's spin and bounce run to their end. */

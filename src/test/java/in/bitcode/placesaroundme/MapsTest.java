@@ -33,15 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
-    private static final int RESTAURANTS = 3;
 
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        TestSupport.freshApp();
-        activity = TestSupport.launch();
-        TestSupport.deviceAtCentre();
+        activity = TestSupport.launchAtCentre();
     }
 
     private static SupportMapFragment mapOf(android.support.v4.app.FragmentManager manager) {
@@ -69,7 +66,7 @@ public class MapsTest {
 
     @Test
     public void theListsMapHoldsAMarkerPerPlaceSwitchesTypeAndOpensAPlace() {
-        TestSupport.openCategory(activity, RESTAURANTS);
+        TestSupport.openCategory(activity, TestSupport.RESTAURANTS);
         ArrayList<Place> places = PlacesData.getInstance().getPlaces();
 
         shadowOf(activity).clickMenuItem(R.id.menu_map);
@@ -123,7 +120,7 @@ public class MapsTest {
 
     @Test
     public void theDetailsMapButtonShowsThatPlaceOnItsOwnMap() {
-        RecyclerView recycler = TestSupport.openCategory(activity, RESTAURANTS);
+        RecyclerView recycler = TestSupport.openCategory(activity, TestSupport.RESTAURANTS);
         Place place = PlacesData.getInstance().getPlaces().get(4);
         TestSupport.tapItem(recycler, 4);
         ActivityPlaceDetails details = TestSupport.startNext(activity, ActivityPlaceDetails.class);

@@ -40,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDetailsTest {
-    private static final int RESTAURANTS = 3;
     private static final String LINK = "https://maps.google.com/maps?saddr=18.5204,73.8567&daddr=18.524802,73.863163";
 
     private MainActivity activity;
@@ -48,10 +47,8 @@ public class PlaceDetailsTest {
 
     @Before
     public void setUp() {
-        TestSupport.freshApp();
-        activity = TestSupport.launch();
-        TestSupport.deviceAtCentre();
-        list = TestSupport.openCategory(activity, RESTAURANTS);
+        activity = TestSupport.launchAtCentre();
+        list = TestSupport.openCategory(activity, TestSupport.RESTAURANTS);
     }
 
     private static Intent tap(ActivityPlaceDetails details, View view) {

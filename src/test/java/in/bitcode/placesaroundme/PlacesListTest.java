@@ -21,16 +21,13 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlacesListTest {
-    private static final int RESTAURANTS = 3;
     private static final int AQUARIUMS = 16;
 
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        TestSupport.freshApp();
-        activity = TestSupport.launch();
-        TestSupport.deviceAtCentre();
+        activity = TestSupport.launchAtCentre();
     }
 
     private static String text(View row, int id) {
@@ -45,7 +42,7 @@ public class PlacesListTest {
 
     @Test
     public void aCategoryListsItsNearestPlacesAndLoadMoreAppendsTheNextPage() {
-        RecyclerView recycler = TestSupport.openCategory(activity, RESTAURANTS);
+        RecyclerView recycler = TestSupport.openCategory(activity, TestSupport.RESTAURANTS);
 
         assertEquals("20 places and the footer", 21, recycler.getAdapter().getItemCount());
         View first = row(recycler, 0);
@@ -77,7 +74,7 @@ public class PlacesListTest {
 
     @Test
     public void theRowsTakeTheDrivingDistancesFromTheService() {
-        RecyclerView recycler = TestSupport.openCategory(activity, RESTAURANTS);
+        RecyclerView recycler = TestSupport.openCategory(activity, TestSupport.RESTAURANTS);
         int straight = PlacesData.getInstance().getPlaces().get(0).getDistance();
         String shownBefore = text(row(recycler, 0), R.id.txtPlaceDistance);
 
@@ -91,7 +88,7 @@ public class PlacesListTest {
 
     @Test
     public void aTappedPlaceOpensItsDetails() {
-        RecyclerView recycler = TestSupport.openCategory(activity, RESTAURANTS);
+        RecyclerView recycler = TestSupport.openCategory(activity, TestSupport.RESTAURANTS);
         int position = -1;
         ArrayList<Place> places = PlacesData.getInstance().getPlaces();
         for (int i = 0; i < places.size(); i++) {

@@ -33,9 +33,7 @@ public class SearchTest {
 
     @Before
     public void setUp() {
-        TestSupport.freshApp();
-        activity = TestSupport.launch();
-        TestSupport.deviceAtCentre();
+        activity = TestSupport.launchAtCentre();
     }
 
     private ViewGroup box() {

@@ -34,15 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private static final int RESTAURANTS = 3;
 
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        TestSupport.freshApp();
-        activity = TestSupport.launch();
-        TestSupport.deviceAtCentre();
+        activity = TestSupport.launchAtCentre();
     }
 
     private Fragment shown() {
@@ -71,7 +68,7 @@ public class SettingsTest {
 
     /** Opens Restaurants and returns the units its 20 rows show, e.g. "yd mi". */
     private String unitsOfRestaurants() {
-        RecyclerView recycler = TestSupport.openCategory(activity, RESTAURANTS);
+        RecyclerView recycler = TestSupport.openCategory(activity, TestSupport.RESTAURANTS);
         TreeSet<String> units = new TreeSet<>();
         for (int i = 0; i < 20; i++) {
             recycler.scrollToPosition(i);

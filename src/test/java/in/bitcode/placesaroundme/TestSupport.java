@@ -38,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
     public static final double CENTRE_LAT = 18.5204;
     public static final double CENTRE_LNG = 73.8567;
+    public static final int RESTAURANTS = 3;
 
     private static ServiceController<ServiceLoadDistance> distanceService;
 
@@ -91,6 +92,14 @@ public final class TestSupport {
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
         return location;
+    }
+
+    /** A new app on a device that has a fix at the stand-in data's centre. */
+    public static MainActivity launchAtCentre() {
+        freshApp();
+        MainActivity activity = launch();
+        deviceAtCentre();
+        return activity;
     }
 
     public static MainActivity launch() {

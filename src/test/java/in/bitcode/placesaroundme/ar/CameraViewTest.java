@@ -30,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraViewTest {
-    private static final int RESTAURANTS = 3;
 
     private SensorManager sensors;
     private Sensor orientation;
@@ -63,7 +62,7 @@ public class CameraViewTest {
     public void theCameraItemShowsThePlacesAheadOverThePreviewAsTheDeviceTurns() {
         MainActivity activity = TestSupport.launch();
         TestSupport.deviceAtCentre();
-        TestSupport.openCategory(activity, RESTAURANTS);
+        TestSupport.openCategory(activity, TestSupport.RESTAURANTS);
 
         shadowOf(activity).clickMenuItem(R.id.menu_camera);
         MixView view = TestSupport.startNext(activity, MixView.class);
