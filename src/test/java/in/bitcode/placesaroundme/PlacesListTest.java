@@ -1,5 +1,7 @@
 package in.bitcode.placesaroundme;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
@@ -17,7 +19,9 @@ import in.bitcode.placesaroundme.model.PlacesData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlacesListTest {
@@ -62,6 +66,19 @@ public class PlacesListTest {
             assertTrue("nearest first", places.get(i - 1).getDistance() <= places.get(i).getDistance());
         }
         assertEquals("the last page has no Load more", View.GONE, row(recycler, 25).findViewById(R.id.btnLoadMorefooter).getVisibility());
+    }
+
+    @Test
+    public void withoutANetworkATappedRowSaysSoAndOpensNothing() {
+        RecyclerView recycler = TestSupport.openCategory(activity, TestSupport.RESTAURANTS);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        TestSupport.tapItem(recycler, 0);
+
+        TextView snackbar = (TextView) activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("No internet connection", snackbar.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
