@@ -51,9 +51,6 @@ public class MixView extends Activity implements SensorEventListener {
         App app = (App) getApplication();
         markers = app.getMarkers();
         lastLocation = app.getLastLocation();
-        if (markers == null) {
-            markers = new ArrayList<>();
-        }
 
         FrameLayout root = new FrameLayout(this);
         surfaceView = new SurfaceView(this);
@@ -107,10 +104,6 @@ public class MixView extends Activity implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (lastLocation == null) {
-            return;
-        }
-
         // values[0] is the azimuth in degrees from north.
         float heading = event.values[0];
         int width = labelLayer.getWidth();
@@ -143,9 +136,6 @@ public class MixView extends Activity implements SensorEventListener {
     }
 
     private int distanceTo(Marker marker) {
-        if (lastLocation == null) {
-            return -1;
-        }
         return (int) lastLocation.distanceTo(toLocation(marker));
     }
 
