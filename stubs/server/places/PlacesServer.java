@@ -26,6 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 public class PlacesServer {
     static final int PAGE = 20;
@@ -169,9 +170,14 @@ public class PlacesServer {
         if (phrase.isEmpty()) return true;
         for (Object t : (List<Object>) p.get("types")) {
             String type = ((String) t).replace('_', ' ');
-            if (type.contains(phrase) || phrase.contains(type)) return true;
+            if (words(type, phrase) || words(phrase, type)) return true;
         }
         return ((String) p.get("name")).toLowerCase(Locale.ROOT).contains(phrase);
+    }
+
+    /** Whether the text holds the phrase as whole words, a plural 's' allowed ("pizza shops"). */
+    private static boolean words(String text, String phrase) {
+        return Pattern.compile("\\b" + Pattern.quote(phrase) + "s?\\b").matcher(text).find();
     }
 
     private Map<String, Object> summary(Map<String, Object> p) {
