@@ -6,7 +6,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** One place keeps its own values from the list, through its details, into the favourites and back. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceJourneyTest {
-
-    @Before
-    public void setUp() {
-        TestSupport.freshApp();
-    }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
@@ -51,8 +45,7 @@ public class PlaceJourneyTest {
 
     @Test
     public void aPlaceKeepsItsValuesFromTheListThroughItsDetailsIntoTheFavourites() {
-        MainActivity activity = TestSupport.launch();
-        TestSupport.deviceAtCentre();
+        MainActivity activity = TestSupport.launchAtCentre();
         RecyclerView recycler = TestSupport.openCategory(activity, 3);
         ArrayList<Place> places = PlacesData.getInstance().getPlaces();
         int position = 0;
