@@ -19,6 +19,7 @@ import in.bitcode.placesaroundme.model.PlacesData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,8 @@ public class PlacesListTest {
 
         TestSupport.tapItem(recycler, 20);
         TestSupport.waitFor("the second page", () -> recycler.getAdapter().getItemCount() == 26);
+        TestSupport.runDistanceService();
+        assertNull("no second distance load while the first runs", shadowOf(activity.getApplication()).getNextStartedService());
 
         ArrayList<Place> places = PlacesData.getInstance().getPlaces();
         for (int i = 1; i < places.size(); i++) {
@@ -101,6 +104,10 @@ public class PlacesListTest {
         int driving = PlacesData.getInstance().getPlaces().get(0).getDistance();
         assertEquals(Math.round(straight * 1.3), driving, 2);
         assertFalse(in.bitcode.placesaroundme.util.Model.getInstance().isDistanceLoading());
+
+        TestSupport.tapItem(recycler, 20);
+        TestSupport.waitFor("the second page", () -> recycler.getAdapter().getItemCount() == 26);
+        assertNotNull("a Load more after them starts a new load", shadowOf(activity.getApplication()).getNextStartedService());
     }
 
     @Test

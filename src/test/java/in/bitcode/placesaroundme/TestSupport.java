@@ -69,6 +69,10 @@ public final class TestSupport {
     public static void runDistanceService() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ServiceLoadDistance.class.getName(), started.getComponent().getClassName());
+        // Robolectric records the load's one intent for bindService and again for startService.
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == started) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         distanceService.get().onStartCommand(started, 0, 1);
     }
 

@@ -247,7 +247,8 @@ public class FragmentPlacesList extends Fragment implements AdapterView.OnItemCl
                   progressLayout.setVisibility(View.INVISIBLE);
                   ((MainActivity) getActivity()).placesLoaded = true;
                   adapter.setPlaces(places);
-                  loadDistances();
+                  if (!Model.getInstance().isDistanceLoading())
+                    loadDistances();
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
@@ -371,7 +372,8 @@ public class FragmentPlacesList extends Fragment implements AdapterView.OnItemCl
 
   /**
    * Copies distances from the service's list onto this fragment's list by position, so both lists
-   * must be in the same order. A service list longer than places throws IndexOutOfBoundsException.
+   * must be in the same order, and the service's list no longer than places: a page's answer starts
+   * no load while one runs.
    */
   private class DistanceHandler extends Handler implements Serializable {
 

@@ -1,9 +1,11 @@
 // Stand-in for the Google Maps Android API (com.google.android.gms.maps.SupportMapFragment): the
 // real map needs Google Play services, so this fragment shows its GoogleMap's markers as a plain
-// vertical list, one clickable TextView per marker (text = marker title, tag = the Marker). A tap
-// calls the map's info-window click listener, if one is set.
+// vertical list on an opaque white background (like the map, it covers what lies beneath), one
+// clickable TextView per marker (text = marker title, tag = the Marker). A tap calls the map's
+// info-window click listener, if one is set.
 package com.google.android.gms.maps;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -30,6 +32,7 @@ public class SupportMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         markerList = new LinearLayout(inflater.getContext());
         markerList.setOrientation(LinearLayout.VERTICAL);
+        markerList.setBackgroundColor(Color.WHITE);
         refreshMarkers();
         return markerList;
     }
