@@ -16,6 +16,7 @@ import android.widget.GridView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -67,11 +68,12 @@ public final class TestSupport {
 
     /** The device delivers the start request that the places list sent to the distance service. */
     public static void runDistanceService() {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent started = app.getNextStartedService();
         assertEquals(ServiceLoadDistance.class.getName(), started.getComponent().getClassName());
         // Robolectric records the load's one intent for bindService and again for startService.
-        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == started) {
-            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (app.peekNextStartedService() == started) {
+            app.getNextStartedService();
         }
         distanceService.get().onStartCommand(started, 0, 1);
     }
