@@ -212,14 +212,12 @@ public class PlacesServer {
         r.put("geometry", geometry(p));
         r.put("icon", base + "icon/" + firstType(p) + ".png");
         r.put("types", p.get("types"));
-        if (p.containsKey("phone")) {
-            r.put("formatted_phone_number", p.get("phone"));
-            r.put("international_phone_number", p.get("intl_phone"));
-        }
+        if (p.containsKey("phone")) r.put("formatted_phone_number", p.get("phone"));
+        if (p.containsKey("intl_phone")) r.put("international_phone_number", p.get("intl_phone"));
         if (p.containsKey("rating")) r.put("rating", p.get("rating"));
-        if (p.containsKey("open_now")) {
+        if (p.containsKey("hours")) {
             Map<String, Object> oh = new LinkedHashMap<>();
-            oh.put("open_now", p.get("open_now"));
+            if (p.containsKey("open_now")) oh.put("open_now", p.get("open_now"));
             List<Object> days = new ArrayList<>();
             for (String d : DAYS) days.add(d + ": " + p.get("hours"));
             oh.put("weekday_text", days);

@@ -144,8 +144,8 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
 
     private void initViews() {
         progressLayout = (RelativeLayout) findViewById(R.id.rel_layout_progress_bar);
-        // 0 is View.VISIBLE. The progress overlay stays up until updateUi or the error callback
-        // hides it.
+        // 0 is View.VISIBLE. The progress overlay stays up until updateUi, a parse failure or the
+        // error callback hides it.
         progressLayout.setVisibility(0);
         callCard = (CardView) findViewById(R.id.btnCall);
         favouriteCard = (CardView) findViewById(R.id.btn_favourite_place);
@@ -256,13 +256,13 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
                             Log.d("test","POSITION ON CLICK : "+currentPhotoPosition);
                             File extStore = getApplicationContext().getExternalCacheDir();
                             file = new File(extStore, placeName);
-                            try {
-                                FileOutputStream fileOutPutStream = new FileOutputStream(file);
+                            // A photo that cannot be written is not shared.
+                            try (FileOutputStream fileOutPutStream = new FileOutputStream(file)) {
                                 PlaceImage.compress(Bitmap.CompressFormat.PNG, 100, fileOutPutStream);
                                 fileOutPutStream.flush();
-                                fileOutPutStream.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
                             Intent shareIntent = new Intent("android.intent.action.SEND");
                             shareIntent.setType("image/*");
@@ -375,8 +375,8 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
                     jObject = response.getJSONObject("result");
                     String mobileNumber = "";
                     if (jObject.has("formatted_phone_number") || jObject.has("international_phone_number")) {
-                        mobileNumber = jObject.getString("formatted_phone_number");
-                        mobileNumber = jObject.getString("international_phone_number");
+                        mobileNumber = jObject.optString("formatted_phone_number", mobileNumber);
+                        mobileNumber = jObject.optString("international_phone_number", mobileNumber);
                     }
                     // When neither phone key is present, the phone is set to "". updateUi and the
                     // phone click handler test for that value.
@@ -385,9 +385,8 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
                     if (jObject.has("opening_hours")) {
                         OpeningHours = new ArrayList<>();
                         JSONObject hoursObject = jObject.getJSONObject("opening_hours");
-                        // getBoolean throws if "open_now" is missing. The JSONException handler
-                        // then skips the rest of the parsing and updateUi.
-                        place.setOpenNow(hoursObject.getBoolean("open_now"));
+                        // Without "open_now" the place is taken as closed, as without opening hours.
+                        place.setOpenNow(hoursObject.optBoolean("open_now"));
                         JSONArray array;
                         if (hoursObject.has("weekday_text")) {
                             array = hoursObject.getJSONArray("weekday_text");
@@ -425,7 +424,7 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
                     if (jObject.has("types")) {
                         jsonArray = jObject.getJSONArray("types");
                         String placesType = "";
-                        for (int i3 = 0; i3 < 2; i3++) {
+                        for (int i3 = 0; i3 < 2 && i3 < jsonArray.length(); i3++) {
                             placesType = jsonArray.getString(i3) + " | ";
                         }
                     }
@@ -450,6 +449,7 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
                     updateUi();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressLayout.setVisibility(View.INVISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
@@ -541,7 +541,8 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
         try {
             Cursor cursor;
             ArrayList<Place> placesList = new ArrayList<>();
-            // The helper and database are reopened here, replacing the ones opened in initViews.
+            // The helper and database are reopened here; the ones opened in initViews are closed.
+            database.close();
             dbHelper = new DatabaseHelper(this, "favourites", null, 1);
             database = dbHelper.getWritableDatabase();
             placesList.clear();
@@ -653,6 +654,11 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
         setContentView(R.layout.activity_place_detail_view);
         // initViews needs the content view set first, because it looks up views by id.
         initViews();
+    }
+
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {

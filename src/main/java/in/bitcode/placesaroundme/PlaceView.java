@@ -40,8 +40,8 @@ public class PlaceView extends LinearLayout implements SensorEventListener {
         this.context = context;
         sensorManager = (SensorManager) context.getSystemService(context.SENSOR_SERVICE);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        // Registration happens once per constructed view and is never undone here, so each
-        // PlaceView stays a sensor listener for as long as the manager holds it.
+        // Registration happens once per constructed view and is undone when the view leaves the
+        // window.
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_NORMAL);
 
         // Inflated with a null parent, so layout params from the root of placeview are not
@@ -55,6 +55,12 @@ public class PlaceView extends LinearLayout implements SensorEventListener {
 
         addView(container);
     }
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        sensorManager.unregisterListener(this);
+    }
+
     public Place getPlace() {
         return place;
     }

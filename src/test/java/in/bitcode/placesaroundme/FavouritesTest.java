@@ -1,8 +1,10 @@
 package in.bitcode.placesaroundme;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -173,5 +175,7 @@ public class FavouritesTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         TestSupport.idle();
         assertTrue("up without a selection goes back", shown() instanceof PlacesCategoryFragment);
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        assertTrue("the rows stop listening to the compass", shadowOf(sensors).getListeners().isEmpty());
     }
 }

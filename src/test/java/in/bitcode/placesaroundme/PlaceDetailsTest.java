@@ -166,6 +166,16 @@ public class PlaceDetailsTest {
     }
 
     @Test
+    public void aLocalPhoneAloneOneTypeAndHoursWithoutOpenNowStillShowTheDetails() {
+        ActivityPlaceDetails details = TestSupport.openDetails(activity, list, "Moonlight Diner");
+
+        assertEquals("020 2553 6823", ((TextView) details.findViewById(R.id.txt_place_detail_phone_number)).getText().toString());
+        assertEquals("Open 24 hours", ((TextView) details.findViewById(R.id.txt_place_detail_open_hours)).getText().toString());
+        assertEquals("Closed now", ((TextView) details.findViewById(R.id.txt_place_detail_place_open)).getText().toString());
+        assertEquals(3, ((RecyclerView) details.findViewById(R.id.recycler_place_photos)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aTappedPhotoOpensThePagerThereAndSharesThePhotoShownAsPng() {
         ActivityPlaceDetails details = TestSupport.openDetails(activity, list, "Green Leaf Restaurant");
         RecyclerView strip = (RecyclerView) details.findViewById(R.id.recycler_place_photos);

@@ -136,11 +136,13 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 placeStatus = "<small><font color=#666666>" + "   (" + context.getResources().getString(R.string.not_available) + ")</font></small>";
             }
 
-            // Name and status are only shown for a known status
+            // The status is only shown for a known status
+            nameView.setText(places.get(position).getName());
             if (placeStatus != null) {
-                nameView.setText(places.get(position).getName());
                 statusView.setVisibility(View.VISIBLE);
                 statusView.setText(toSpanned(placeStatus));
+            } else {
+                statusView.setVisibility(View.GONE);
             }
             addressView.setText(places.get(position).getAddress());
             distanceView.setText(AppUtils.formatDistance(places.get(position).getDistance(),context));

@@ -65,15 +65,18 @@ public class RecyclerAdapterPlacesPhotos extends RecyclerView.Adapter {
                         + "&key=" + getAPIKey();
 
                 Log.d("test123", "Bitmap is not available, Downloading Image...... :" + position );
+                final PlaceImage slot = models.get(position);
 
                 ImageLoader.getInstance().loadImage(getImageUrl, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         // Runs later, when the download finishes; by then the holder may be
-                        // showing a different position after recycling.
-                        models.get(position).setBitmap(loadedImage);
+                        // showing a different position after recycling, and then keeps its image.
+                        slot.setBitmap(loadedImage);
                         PlacesData.getInstance().setPlaceImages(models);
-                        holder.imageView.setImageBitmap(loadedImage);
+                        if (holder.getAdapterPosition() == position) {
+                            holder.imageView.setImageBitmap(loadedImage);
+                        }
                     }
                 });
 
@@ -106,8 +109,8 @@ public class RecyclerAdapterPlacesPhotos extends RecyclerView.Adapter {
 
         PlacesData.getInstance().clearPlaceImages(); // Init PlaceImages with null bitmaps
 
-        // Entries are appended to models without clearing it first, so calling this a second time
-        // leaves old slots ahead of the new ones.
+        // A new models list, so a second call starts from empty slots.
+        models = new ArrayList<>();
         for (int i = 0; i < this.photos.size(); i++) {
             PlaceImage image = new PlaceImage();
             models.add(image);

@@ -60,8 +60,7 @@ public class PlacesHelper extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_GRID_ITEMS, null, null, null,
                 null,null, null);
 
-        // An empty table returns an empty list; in that case neither cursor nor database is closed
-        // here.
+        // An empty table returns an empty list.
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -76,9 +75,9 @@ public class PlacesHelper extends SQLiteOpenHelper {
 
                 cursor.moveToNext();
             }
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
         return itemList;
     }
 

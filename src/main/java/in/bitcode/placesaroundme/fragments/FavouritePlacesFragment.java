@@ -227,4 +227,10 @@ public class FavouritePlacesFragment extends Fragment implements AdapterView.OnI
 		listView.setAdapter(adapter);
 		loadFavourites();
 	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		database.close();
+	}
 }

@@ -71,8 +71,8 @@ public class FragmentAllPlacesMap extends Fragment implements View.OnClickListen
             listOfPlacess=(ArrayList<Place>)bundle.getSerializable("ListOfPlaces");
         }
 
-        // With no arguments listOfPlacess stays null and this size call throws.
-        Log.d("test","List OF places:"+listOfPlacess.size());
+        // With no arguments listOfPlacess stays null.
+        Log.d("test","List OF places:"+(listOfPlacess == null ? 0 : listOfPlacess.size()));
 
 
         view.findViewById(R.id.lin_map_normal).setOnClickListener(this);

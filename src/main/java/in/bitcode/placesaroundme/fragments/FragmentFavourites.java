@@ -72,12 +72,18 @@ public class FragmentFavourites extends Fragment implements AdapterView.OnItemLo
     public void onResume() {
         super.onResume();
         // Helper and database are recreated on every resume, so the list reloads after returning
-        // from details.
+        // from details; onPause closes the database.
         helper = new DatabaseHelper(getActivity(), "favourites", null, 1);
         db = helper.getWritableDatabase();
         favPlacesAdapter = new FavPlacesAdapter(getActivity());
         favPlacesList.setAdapter(favPlacesAdapter);
         getFavouritePlaces();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        db.close();
     }
 
     @Override

@@ -118,14 +118,13 @@ public class FragmentListViewOfPlaces extends Fragment implements AdapterView.On
             name = bundle.getString("name");
             type = bundle.getString("type").trim();
             Log.d("test", "type:" + type + "name:" + name);
-            // Spaces and underscores become '+'. For example "gas_station" turns into
-            // "gas+station" and "atm machine" into "atm+machine" before LoadPlace encodes the
-            // keyword.
+            // Underscores and runs of spaces become one space. For example "gas_station" turns
+            // into "gas station" before LoadPlace encodes the keyword.
             if (type.contains(" ")) {
-                type = type.replaceAll(" ", "+");
+                type = type.replaceAll(" +", " ");
             }
             if (type.contains("_")) {
-                type = type.replaceAll("_", "+");
+                type = type.replaceAll("_", " ");
             }
             Log.d("test", "name:" + name + "type:" + type);
         }
@@ -162,7 +161,8 @@ public class FragmentListViewOfPlaces extends Fragment implements AdapterView.On
                     // footer. It fetches the next page only while a next-page token is held.
                     if (position == listOfPlacess.size()) {
                         if (isMore) {
-                            LoadPlace(type, tokenPlace);
+                            // A tap while a page loads requests it no second time.
+                            if (mProgressBarLayout.getVisibility() != View.VISIBLE) LoadPlace(type, tokenPlace);
                             view.setVisibility(View.VISIBLE);
                         } else {
                             view.setVisibility(View.GONE);
@@ -285,11 +285,13 @@ public class FragmentListViewOfPlaces extends Fragment implements AdapterView.On
 
                 Log.d("test", "response:" + jPlaces);
 
-                if (jPlaces != null) {
+                // A fragment that has left its activity by now takes no answer.
+                if (jPlaces != null && isAdded()) {
                     try {
-                        // Only this branch hides the progress layout when no place comes back. The
-                        // block after the loop runs only for a non-empty results array.
-                        if (jPlaces.getString("status").equalsIgnoreCase("ZERO_RESULTS")) {
+                        // Only this branch hides the progress layout when no place comes back: any
+                        // status but OK, such as no results or a refused request. The block after
+                        // the loop runs only for a non-empty results array.
+                        if (!jPlaces.getString("status").equalsIgnoreCase("OK")) {
                             mProgressBarLayout.setVisibility(View.INVISIBLE);
                             mTextViewNoResult.setVisibility(View.VISIBLE);
                         }
@@ -311,7 +313,8 @@ public class FragmentListViewOfPlaces extends Fragment implements AdapterView.On
                         // rating, opening_hours and photos are optional. geometry, reference, id,
                         // name, vicinity and icon are read with get*, so a missing one throws
                         // JSONException. The catch sits outside the loop: places added before it
-                        // stay in the list, and the steps after the loop are skipped.
+                        // stay in the list and are shown, and the other steps after the loop are
+                        // skipped.
                         JSONArray jResults = jPlaces.getJSONArray("results");
                         if (jResults != null && jResults.length() != 0) {
                             for (int index = 0; index < jResults.length(); index++) {
@@ -331,7 +334,7 @@ public class FragmentListViewOfPlaces extends Fragment implements AdapterView.On
                                 }
                                 if (jResult.has("opening_hours")) {
                                     JSONObject openObj = jResult.getJSONObject("opening_hours");
-                                    place.setOpenNow(openObj.getBoolean("open_now"));
+                                    place.setOpenNow(openObj.optBoolean("open_now"));
                                 }
                                 // Photo references keep the response order. A place without photos
                                 // gets an empty list, never null.
@@ -362,6 +365,8 @@ public class FragmentListViewOfPlaces extends Fragment implements AdapterView.On
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mProgressBarLayout.setVisibility(View.INVISIBLE);
+                        mAdapterPlaces.setPlaces(listOfPlacess);
                     }
 
                 }

@@ -99,8 +99,8 @@ public class FragmentPlacesList extends Fragment implements AdapterView.OnItemCl
           if (position == places.size()) {
             if (hasNextPage) {
               // placeType is passed as the keyword, so every page repeats the original search and
-              // only the token changes.
-              loadPlaces(placeType, nextPageToken);
+              // only the token changes. A tap while a page loads requests it no second time.
+              if (progressLayout.getVisibility() != View.VISIBLE) loadPlaces(placeType, nextPageToken);
               view.setVisibility(View.VISIBLE);
             } else {
               view.setVisibility(View.GONE);
@@ -173,9 +173,10 @@ public class FragmentPlacesList extends Fragment implements AdapterView.OnItemCl
                 if (response == null) return;
 
                 try {
-                  // ZERO_RESULTS shows the empty text but does not return; the code below still
-                  // runs on whatever results array came back.
-                  if (response.getString("status").equalsIgnoreCase("ZERO_RESULTS")) {
+                  // Any status but OK (no results, or an error such as a refused request) shows the
+                  // empty text but does not return; the code below still runs on whatever results
+                  // array came back.
+                  if (!response.getString("status").equalsIgnoreCase("OK")) {
                     progressLayout.setVisibility(View.INVISIBLE);
                     noResultsText.setVisibility(View.VISIBLE);
                   }
@@ -251,6 +252,8 @@ public class FragmentPlacesList extends Fragment implements AdapterView.OnItemCl
                     loadDistances();
                 } catch (Exception e) {
                   e.printStackTrace();
+                  progressLayout.setVisibility(View.INVISIBLE);
+                  adapter.setPlaces(places);
                 }
               }
             },
@@ -319,10 +322,10 @@ public class FragmentPlacesList extends Fragment implements AdapterView.OnItemCl
       // trim() is called straight on the "type" argument, so a bundle without "type" throws here.
       placeType = bundle.getString("type").trim();
       Log.d("test", "type:" + placeType + "name:" + placeName);
-      // Spaces and underscores become '+' so a multi-word type turns into a keyword of separate
-      // words.
-      if (placeType.contains(" ")) placeType = placeType.replaceAll(" ", "+");
-      if (placeType.contains("_")) placeType = placeType.replaceAll("_", "+");
+      // Underscores and runs of spaces become one space, so a multi-word type turns into a keyword
+      // of separate words once loadPlaces encodes it.
+      if (placeType.contains(" ")) placeType = placeType.replaceAll(" +", " ");
+      if (placeType.contains("_")) placeType = placeType.replaceAll("_", " ");
       Log.d("test", "name:" + placeName + "type:" + placeType);
     }
 
@@ -371,9 +374,9 @@ public class FragmentPlacesList extends Fragment implements AdapterView.OnItemCl
   };
 
   /**
-   * Copies distances from the service's list onto this fragment's list by position, so both lists
-   * must be in the same order, and the service's list no longer than places: a page's answer starts
-   * no load while one runs.
+   * Puts the service's places, sorted by driving distance, in the first positions of this
+   * fragment's list, each with that distance. The service's list is no longer than places: a page's
+   * answer starts no load while one runs.
    */
   private class DistanceHandler extends Handler implements Serializable {
 
@@ -385,6 +388,7 @@ public class FragmentPlacesList extends Fragment implements AdapterView.OnItemCl
       // Clearing the flag lets the next setupViews start a fresh load.
       Model.getInstance().setIsDistanceLoading(false);
       for (int i = 0; i < placesFromService.size(); i++) {
+        places.set(i, placesFromService.get(i));
         places.get(i).setDistance(placesFromService.get(i).getOrder());
       }
       adapter.setPlaces(places);

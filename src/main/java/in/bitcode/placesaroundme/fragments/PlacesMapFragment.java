@@ -61,9 +61,8 @@ public class PlacesMapFragment extends Fragment implements View.OnClickListener 
 
     }
 
-    // This needs places to be non-null: without arguments it throws here, before the null check
-    // further down.
-    Log.d("test", "List OF places:" + places.size());
+    // Without arguments places stays null, which the check further down handles.
+    Log.d("test", "List OF places:" + (places == null ? 0 : places.size()));
     rootView.findViewById(R.id.lin_map_normal).setOnClickListener(this);
     rootView.findViewById(R.id.lin_map_satellite).setOnClickListener(this);
     rootView.findViewById(R.id.lin_map_terrain).setOnClickListener(this);

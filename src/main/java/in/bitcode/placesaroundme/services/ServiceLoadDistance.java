@@ -101,6 +101,8 @@ public class ServiceLoadDistance extends Service {
 			e.printStackTrace();
 			result = "";
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -132,7 +134,7 @@ public class ServiceLoadDistance extends Service {
 		protected ArrayList<Place> computeDistances(Object... params) {
 
 			// One request per place, each made in turn; a place whose download or parse fails
-			// keeps its previous order and is still sorted by it.
+			// takes its straight-line distance in metres as its order and is sorted by it.
 			for (int i = 0; i < places.size(); i++) {
 				Log.d("test", "distance of place:" + places.get(i).getOrder());
 				String result = "";
@@ -157,6 +159,7 @@ public class ServiceLoadDistance extends Service {
 					places.get(i).setOrder(d);
 				} catch (Exception e) {
 					e.printStackTrace();
+					places.get(i).setOrder(places.get(i).getDistance());
 				}
 			}
 			Collections.sort(places, new DistanceComparator());

@@ -17,17 +17,15 @@ import in.bitcode.placesaroundme.R;
  * Class To show Rating Dialog
  */
 public class AppRater {
-    static Dialog rateDialog;
 
     /**
-     * Builds a no-title, full-width dialog that cannot be closed by touching outside it. It is
-     * also kept in the static rateDialog. Only "Rate now" opens the store listing and, when editor
-     * is not null, records dontshowagain. "Later" and "Not now" only dismiss, so the prompt can
-     * appear again.
+     * Builds a no-title, full-width dialog that cannot be closed by touching outside it. Only
+     * "Rate now" opens the store listing and, when editor is not null, records dontshowagain.
+     * "Later" and "Not now" only dismiss, so the prompt can appear again.
      */
     public static Dialog createDialog(final Context context, final SharedPreferences.Editor editor) {
 
-        rateDialog= new Dialog(context);
+        final Dialog rateDialog= new Dialog(context);
 
         rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rateDialog.setContentView(R.layout.dialog_app_rate);
@@ -101,7 +99,7 @@ public class AppRater {
 
             Log.d("test1234","inside if launch_count >= LAUNCHES_UNTIL_PROMPT : "+date_firstLaunch);
 
-            rateDialog = AppRater.createDialog(context,editor);
+            Dialog rateDialog = AppRater.createDialog(context,editor);
             rateDialog.show();
 
         }
