@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -28,6 +29,8 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
@@ -58,7 +61,7 @@ import in.bitcode.placesaroundme.volleyclassess.VolleySinglton;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 
@@ -144,9 +147,9 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
 
     private void initViews() {
         progressLayout = (RelativeLayout) findViewById(R.id.rel_layout_progress_bar);
-        // 0 is View.VISIBLE. The progress overlay stays up until updateUi, a parse failure or the
+        // The progress overlay stays up until updateUi, a parse failure or the
         // error callback hides it.
-        progressLayout.setVisibility(0);
+        progressLayout.setVisibility(View.VISIBLE);
         callCard = (CardView) findViewById(R.id.btnCall);
         favouriteCard = (CardView) findViewById(R.id.btn_favourite_place);
         shareCard = (CardView) findViewById(R.id.btn_share_place_details);
@@ -182,13 +185,13 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
         reviewList = new ArrayList<>();
         reviewsAdapter = new ReviewsAdapter(this, reviewList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.setOrientation(1);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         reviewsRecycler.setLayoutManager(mLayoutManager);
         reviewsRecycler.setAdapter(reviewsAdapter);
         photoList = new ArrayList<>();
         photosAdapter = new RecyclerAdapterPlacesPhotos(this, photoList);
         mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.setOrientation(0);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         photosRecycler.setLayoutManager(mLayoutManager);
         photosRecycler.setAdapter(photosAdapter);
         mapNavigateButton = (FloatingActionButton) findViewById(R.id.floating_map_navigate_btn);
@@ -204,12 +207,12 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
             @Override
             public void onItemClick(View view, int position) {
                 final Dialog dialog = new Dialog(ActivityPlaceDetails.this);
-                // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // The no-title feature has to be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_image);
                 dialog.setCanceledOnTouchOutside(false);
-                // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-                dialog.getWindow().setLayout(-1, -1);
+                // The dialog fills the screen in both directions.
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                 ViewPager viewPager = (ViewPager) dialog.findViewById(R.id.viewpager_photos_places);
                 TabLayout mTabLayout = (TabLayout) dialog.findViewById(R.id.tabDots);
@@ -264,12 +267,12 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
                                 e.printStackTrace();
                                 return;
                             }
-                            Intent shareIntent = new Intent("android.intent.action.SEND");
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/*");
-                            shareIntent.putExtra("android.intent.extra.TEXT", place.getName() + "\n\n" + place.getAddress() + "\n\n" + "Phone: " + place.getPhone() + "\n\nLocation Shared By : Places Around Me\n\nhttps://share.example/app");
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, place.getName() + "\n\n" + place.getAddress() + "\n\n" + "Phone: " + place.getPhone() + "\n\nLocation Shared By : Places Around Me\n\nhttps://share.example/app");
                             // The stream points at the file just written to the external cache
                             // directory.
-                            shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + file));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file));
                             startActivity(Intent.createChooser(shareIntent, "Share photo"));
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -315,17 +318,16 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
      */
     private String getTodayOpenTime() {
         try {
-            Date date = new Date();
             GregorianCalendar calendar = new GregorianCalendar();
-            // Field 7 is Calendar.DAY_OF_WEEK, which runs from 1 (Sunday) to 7 (Saturday).
-            int toDay = calendar.get(7);
+            // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
+            int toDay = calendar.get(Calendar.DAY_OF_WEEK);
             Log.d("test", "Today Int returned by the Android System is: " + (toDay - 2));
             ArrayList<String> OpeningHours = place.getOpeningHours();
-            // When there are no opening hours, both the header and the text are hidden (8 is
-            // View.GONE), and the method falls through to return null.
+            // When there are no opening hours, both the header and the text are hidden,
+            // and the method falls through to return null.
             if (place.getOpeningHours() == null || place.getOpeningHours().size() == 0) {
-                openHoursHeader.setVisibility(8);
-                openHoursText.setVisibility(8);
+                openHoursHeader.setVisibility(View.GONE);
+                openHoursText.setVisibility(View.GONE);
             } else {
                 String time;
                 // The calendar counts from Sunday (1), the weekday list starts on Monday
@@ -475,8 +477,7 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
                 openNowText.setText(getResources().getString(R.string.open_now));
             } else {
                 openNowText.setText(getResources().getString(R.string.closed_now));
-                // -65536 is 0xFFFF0000, opaque red.
-                openNowText.setTextColor(-65536);
+                openNowText.setTextColor(Color.RED);
             }
             ratingBar.setRating((float) place.getRating());
             // A rating of -1 marks a place with no rating and is shown as "0.0".
@@ -501,7 +502,7 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
             if (nearestPlaces != null) {
                 PopularPlacesAdapter mAdapter = new PopularPlacesAdapter(this, nearestPlaces);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-                ((LinearLayoutManager) mLayoutManager).setOrientation(0);
+                ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
                 popularPlacesRecycler.setLayoutManager(mLayoutManager);
                 popularPlacesRecycler.setAdapter(mAdapter);
             } else {
@@ -589,7 +590,7 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
         Intent intent=null;
         switch (v.getId()) {
             case R.id.btnCall:
-                intent = new Intent("android.intent.action.DIAL");
+                intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + place.getPhone()));
                 break;
             case R.id.btn_favourite_place:
@@ -617,11 +618,10 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
                 // saddr is the user's current position and daddr is the place, so the link opens
                 // directions between them.
                 appLink = "https://maps.google.com/maps?saddr=" + UserLocation.getLatitude() + "," + UserLocation.getLongitude() + "&daddr=" + place.getLatitude() + "," + place.getLongitude();
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                // 524288 is 0x80000, the value of FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
-                shareIntent.addFlags(524288);
-                shareIntent.putExtra("android.intent.extra.TEXT", place.getName() + "\n\n" + place.getAddress() + "\n\nPhone: " + place.getPhone() + "\n\n" + appLink + "\n\nLocation Shared By : Places Around Me\n\nhttps://share.example/app");
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, place.getName() + "\n\n" + place.getAddress() + "\n\nPhone: " + place.getPhone() + "\n\n" + appLink + "\n\nLocation Shared By : Places Around Me\n\nhttps://share.example/app");
                 startActivity(Intent.createChooser(shareIntent, "Share via..."));
                 return;
             case R.id.floating_map_btn:
@@ -631,12 +631,12 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
 
             case R.id.floating_map_navigate_btn:
                 appLink = "https://maps.google.com/maps?saddr=" + UserLocation.getLatitude() + "," + UserLocation.getLongitude() + "&daddr=" + place.getLatitude() + "," + place.getLongitude();
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appLink)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLink)));
                 return;
             case R.id.txt_place_detail_phone_number:
                 // An empty phone means none was found. Tapping the text then does nothing.
                 if (!place.getPhone().equals("")) {
-                    intent = new Intent("android.intent.action.DIAL");
+                    intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + place.getPhone()));
                     break;
                 }
@@ -662,8 +662,8 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar's up button.
-        if (item.getItemId() == 16908332) {
+        // The toolbar's up button.
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

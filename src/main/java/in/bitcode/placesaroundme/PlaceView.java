@@ -38,7 +38,7 @@ public class PlaceView extends LinearLayout implements SensorEventListener {
     public PlaceView(Context context) {
         super(context);
         this.context = context;
-        sensorManager = (SensorManager) context.getSystemService(context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Registration happens once per constructed view and is undone when the view leaves the
         // window.

@@ -148,8 +148,8 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
         Spanned result;
         // API 24 added the flags overload of Html.fromHtml; older devices use the single-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            result = Html.fromHtml(html, 0);  // or Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            result = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);  // or Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM
         } else {
             result = Html.fromHtml(html);
         }

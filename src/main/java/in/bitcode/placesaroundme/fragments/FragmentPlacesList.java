@@ -113,7 +113,7 @@ public class FragmentPlacesList extends Fragment implements AdapterView.OnItemCl
           }
         } else {
           Snackbar.make(FragmentPlacesList.this.rootView, getResources().getString(R.string.no_internet_connection),
-                  0)
+                  Snackbar.LENGTH_LONG)
                   .setAction(getResources().getString(R.string.OK), null)
                   .show();
         }

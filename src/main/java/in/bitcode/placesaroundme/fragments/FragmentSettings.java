@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import in.bitcode.placesaroundme.MainActivity;
 import in.bitcode.placesaroundme.R;
+import in.bitcode.placesaroundme.constant.Constants;
 import in.bitcode.placesaroundme.adapters.AdapterThemePager;
 import in.bitcode.placesaroundme.util.AppRater;
 
@@ -99,12 +100,12 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
      * and checks the matching radio button.
      */
     private void loadCurrentSettings() {
-        mySetting = getActivity().getSharedPreferences("my_setting", getActivity().MODE_PRIVATE);
+        mySetting = getActivity().getSharedPreferences("my_setting", Context.MODE_PRIVATE);
         unit = mySetting.getInt("unit", -1);
 
         // Any value other than 1 checks miles, including the -1 returned when no unit was saved.
         // Through the listener, that stores 2.
-        if (unit == 1) {
+        if (unit == Constants.PREFERRED_UNIT_KM) {
             radbtnKilo.setChecked(true);
         } else {
             radbtnMiles.setChecked(true);
@@ -117,10 +118,10 @@ public class FragmentSettings extends Fragment implements View.OnClickListener {
         @Override
         public void onCheckedChanged(RadioGroup group, int radioID) {
             if (radioID == R.id.radbtnKilo) {
-                unit = 1;
+                unit = Constants.PREFERRED_UNIT_KM;
                 saveSetting();
             } else if (radioID == R.id.radbtnMiles) {
-                unit = 2;
+                unit = Constants.PREFERRED_UNIT_MI;
                 saveSetting();
             }
         }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import in.bitcode.placesaroundme.MainActivity;
 import in.bitcode.placesaroundme.R;
+import in.bitcode.placesaroundme.constant.Constants;
 import in.bitcode.placesaroundme.util.AppRater;
 
 public class SettingsFragment extends Fragment implements View.OnClickListener {
@@ -58,9 +59,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	private void restoreUnitSelection() {
-		preferences = getActivity().getSharedPreferences("my_setting", 0);
+		preferences = getActivity().getSharedPreferences("my_setting", Context.MODE_PRIVATE);
 		unit = preferences.getInt("unit", -1);
-		if(unit == 1){
+		if(unit == Constants.PREFERRED_UNIT_KM){
 			kiloRadio.setChecked(true);
 		}else{
 			milesRadio.setChecked(true);
@@ -170,10 +171,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			if (checkedId == R.id.radbtnKilo) {
-				unit = 1;
+				unit = Constants.PREFERRED_UNIT_KM;
 				saveUnit();
 			} else if (checkedId == R.id.radbtnMiles) {
-				unit = 2;
+				unit = Constants.PREFERRED_UNIT_MI;
 				saveUnit();
 			}
 		}

@@ -17,10 +17,7 @@ public class Pref {
     }
 
     private static final String PREF_NAME = "places";
-    /**
-     * 0 is Context.MODE_PRIVATE.
-     */
-    private static final int MODE = 0;
+    private static final int MODE = Context.MODE_PRIVATE;
     private static final String AD_TIME = "ad_time";
     private SharedPreferences preferences;
     private static final String Is_Location_permision="Is_Location_permision";

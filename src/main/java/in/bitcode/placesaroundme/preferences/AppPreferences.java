@@ -15,7 +15,7 @@ public class AppPreferences {
     private SharedPreferences.Editor editor;
 
     private AppPreferences(Context context) {
-        preferences = context.getSharedPreferences("places", 0);
+        preferences = context.getSharedPreferences("places", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 

@@ -68,7 +68,7 @@ public class AppRater {
     }
 
     public static void showIfNeeded(Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
         // Once dontshowagain is true, the launch count and first-launch date stop changing.
         if(prefs.getBoolean("dontshowagain", false)){

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import in.bitcode.placesaroundme.R;
+import in.bitcode.placesaroundme.constant.Constants;
 
 /**
  * Class for the theme, distance formatting and connection type
@@ -32,8 +33,8 @@ public class AppUtils {
     public static String formatDistance(int distance,  Context context){
         // Reads unit from "my_setting" on every call; a missing key gives -1, which counts as
         // imperial.
-        settings = context.getSharedPreferences("my_setting",0);
-        if(settings.getInt("unit", -1) == 1){
+        settings = context.getSharedPreferences("my_setting", Context.MODE_PRIVATE);
+        if(settings.getInt("unit", -1) == Constants.PREFERRED_UNIT_KM){
             //metric
             if(distance == -1){
                 return " ";
@@ -69,13 +70,13 @@ public class AppUtils {
     public static void applyTheme(Activity activity) {
         int selectedTheme;
         switch (theme){
-            case 1:
+            case Util.THEME_YELLOW:
                 selectedTheme = R.style.AppTheme_Yellow;
                 break;
-            case 2:
+            case Util.THEME_PINK:
                 selectedTheme = R.style.AppTheme_Pink;
                 break;
-            case 3:
+            case Util.THEME_RED:
                 selectedTheme = R.style.AppTheme_Red;
                 break;
             default:
@@ -88,7 +89,7 @@ public class AppUtils {
     //commit the settings changes to the preference file made for them
     public static void   flushSettings(Context context){
         // Commits an editor that has no pending edits, so nothing in the file changes.
-        SharedPreferences.Editor edit = context.getSharedPreferences("my_setting",0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("my_setting", Context.MODE_PRIVATE).edit();
         edit.commit();
     }
 
@@ -114,8 +115,8 @@ public class AppUtils {
      * @return a string with the formated distances with the units "m", "km", "yd", "mi".
      */
     public static String formatDistanceRounded(int distance, Context context){
-        settings = context.getSharedPreferences("my_setting",0);
-        if(settings.getInt("unit", -1) == 1){
+        settings = context.getSharedPreferences("my_setting", Context.MODE_PRIVATE);
+        if(settings.getInt("unit", -1) == Constants.PREFERRED_UNIT_KM){
             //metric
             if(distance == -1){
                 return "";

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import in.bitcode.placesaroundme.R;
+import in.bitcode.placesaroundme.constant.Constants;
 
 public class Util {
 
@@ -32,8 +33,8 @@ public class Util {
 	public static String getDistanceInStringFormat(int distanceInMeters,
 			Context context) {
 		sharedPreferences = context.getSharedPreferences("my_setting",
-				context.MODE_PRIVATE);
-		if (sharedPreferences.getInt("unit", -1) == 1) {
+				Context.MODE_PRIVATE);
+		if (sharedPreferences.getInt("unit", -1) == Constants.PREFERRED_UNIT_KM) {
 			if (distanceInMeters == -1) {
 				return " ";
 			} else if (distanceInMeters < 1000) {
@@ -66,8 +67,8 @@ public class Util {
 	 */
 	public static String getPlaceDistance(int distanceInMeters, Context context) {
 		sharedPreferences = context.getSharedPreferences("my_setting",
-				context.MODE_PRIVATE);
-		if (sharedPreferences.getInt("unit", -1) == 1) {
+				Context.MODE_PRIVATE);
+		if (sharedPreferences.getInt("unit", -1) == Constants.PREFERRED_UNIT_KM) {
 			if (distanceInMeters == -1) {
 				return "";
 			} else if (distanceInMeters < 1000) {
@@ -93,7 +94,7 @@ public class Util {
 
 	public static void setDefaultSettings(Context context) {
 		SharedPreferences mysettings = context.getSharedPreferences(
-				"my_setting", context.MODE_PRIVATE);
+				"my_setting", Context.MODE_PRIVATE);
 		Editor editor = mysettings.edit();
 		editor.commit();
 	}
@@ -133,7 +134,7 @@ public class Util {
 	 */
 	public static int getConnectivityStatus(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(context.CONNECTIVITY_SERVICE);
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		if (null != activeNetwork) {
 			if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI)
