@@ -110,13 +110,13 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
      */
     private void animateFavourite(final boolean isFavourite) {
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(favouriteImage, "rotation", new float[]{0.0f, 360.0f});
+        ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(favouriteImage, "rotation", 0.0f, 360.0f);
         rotationAnim.setDuration(300);
         rotationAnim.setInterpolator(accelerateInterpolator);
-        ObjectAnimator bounceAnimX = ObjectAnimator.ofFloat(favouriteImage, "scaleX", new float[]{0.2f, 1.0f});
+        ObjectAnimator bounceAnimX = ObjectAnimator.ofFloat(favouriteImage, "scaleX", 0.2f, 1.0f);
         bounceAnimX.setDuration(300);
         bounceAnimX.setInterpolator(overshootInterpolator);
-        ObjectAnimator bounceAnimY = ObjectAnimator.ofFloat(favouriteImage, "scaleY", new float[]{0.2f, 1.0f});
+        ObjectAnimator bounceAnimY = ObjectAnimator.ofFloat(favouriteImage, "scaleY", 0.2f, 1.0f);
         bounceAnimY.setDuration(300);
         bounceAnimY.setInterpolator(overshootInterpolator);
         bounceAnimY.addListener(new AnimatorListenerAdapter() {
@@ -570,9 +570,9 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
             }
             // Each non-matching row sets the flag to false. The first id match sets it to true,
             // shows the red icon and returns, which leaves the flag true.
-            Iterator it = placesList.iterator();
+            Iterator<Place> it = placesList.iterator();
             while (it.hasNext()) {
-                if (((Place) it.next()).getId().equals(place.getId())) {
+                if (it.next().getId().equals(place.getId())) {
                     isFavourite = true;
                     favouriteImage = (ImageView) findViewById(R.id.img_favourite_place);
                     favouriteImage.setImageResource(R.drawable.ic_favourite_red);

@@ -56,11 +56,11 @@ public class FavPlacesAdapter extends BaseAdapter {
      * they were selected in.
      */
     public ArrayList<Integer> getselecteditem() {
-        Iterator it = hashMap.entrySet().iterator();
+        Iterator<Map.Entry<String, Integer>> it = hashMap.entrySet().iterator();
         ArrayList<Integer> arrayList = new ArrayList<>();
 
         while (it.hasNext()) {
-            Map.Entry<String, Integer> mEntry = (Map.Entry<String, Integer>) it.next();
+            Map.Entry<String, Integer> mEntry = it.next();
             arrayList.add(mEntry.getValue());
         }
 

@@ -60,8 +60,6 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
             if (holder instanceof NormalViewHolder) {
                 NormalViewHolder vh = (NormalViewHolder) holder;
                 vh.bindView(position);
-            } else if (holder instanceof FooterViewHolder) {
-                final FooterViewHolder footerHolder = (FooterViewHolder) holder;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,13 +33,13 @@ public class SelectablePlaceAdapter extends BaseAdapter {
      * The order follows HashMap iteration, not the order positions were selected in.
      */
     public ArrayList<Integer> getSelectedPositions(){
-        Iterator it = selected.entrySet().iterator();
+        Iterator<Map.Entry<String, Integer>> it = selected.entrySet().iterator();
 
         ArrayList<Integer> list = new ArrayList<>();
 
         while (it.hasNext()) {
-            Map.Entry pairs = (Map.Entry) it.next();
-            list.add((Integer)pairs.getValue());
+            Map.Entry<String, Integer> pairs = it.next();
+            list.add(pairs.getValue());
         }
         return list;
     }

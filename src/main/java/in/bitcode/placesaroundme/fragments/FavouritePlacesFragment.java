@@ -188,7 +188,7 @@ public class FavouritePlacesFragment extends Fragment implements AdapterView.OnI
 	}
 
 	class FavouriteItemClickListener implements
-			android.widget.AdapterView.OnItemClickListener {
+			AdapterView.OnItemClickListener {
 
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {

@@ -149,7 +149,7 @@ public class FragmentFavourites extends Fragment implements AdapterView.OnItemLo
             place.setPhone(c.getString(3));
             place.setLatitude(c.getDouble(4));
             place.setLongitude(c.getDouble(5));
-            place.setRating((double)c.getDouble(6));
+            place.setRating(c.getDouble(6));
             place.setDistance(c.getInt(7));
             place.setReference(c.getString(9));
             favPlacesArray.add(place);

@@ -138,11 +138,11 @@ public class PlacesCategoryFragment extends Fragment implements
 		
 		case R.id.favourite_places:
 			((MainActivity) getActivity())
-					.replaceFragment(new in.bitcode.placesaroundme.fragments.FavouritePlacesFragment());
+					.replaceFragment(new FavouritePlacesFragment());
 			break;
 		case R.id.home_settings:
 			((MainActivity) getActivity())
-					.replaceFragment(new in.bitcode.placesaroundme.fragments.SettingsFragment());
+					.replaceFragment(new SettingsFragment());
 			break;
 
 		}

@@ -50,7 +50,7 @@ public class PlacesMapFragment extends Fragment implements View.OnClickListener 
       Place p = places.get(markers.indexOf(marker));
       Intent placeDetails = new Intent(getActivity(), ActivityPlaceDetails.class);
       placeDetails.putExtra("place_object", p);
-      PlacesMapFragment.this.startActivity(placeDetails);
+      startActivity(placeDetails);
     }
   }
 

@@ -9,13 +9,13 @@ import android.view.View;
 public class GestureListener implements RecyclerView.OnItemTouchListener {
 
     GestureDetector detector;
-    private in.bitcode.placesaroundme.listener.GestureListener.OnItemClickListener listener;
+    private OnItemClickListener listener;
 
     /**
      * A single tap reported by the detector is what decides whether a touch counts as an item
      * click.
      */
-    public GestureListener(Context context, in.bitcode.placesaroundme.listener.GestureListener.OnItemClickListener listener) {
+    public GestureListener(Context context, OnItemClickListener listener) {
         this.listener = listener;
         detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             public boolean onSingleTapUp(MotionEvent e) {
