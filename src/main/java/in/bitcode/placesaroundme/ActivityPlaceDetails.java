@@ -251,17 +251,17 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
                             // The bitmap is taken from the shared image list, using the pager
                             // position as the index. That list must stay in the same order as the
                             // pager's photos.
-                            Bitmap PlaceImage = PlacesData.getInstance().getPlaceImages().get(currentPhotoPosition).getBitmap();
+                            Bitmap photoBitmap = PlacesData.getInstance().getPlaceImages().get(currentPhotoPosition).getBitmap();
                             File file;
                             // The file name combines name, position and distance, so different
                             // photos of one place get different cache files.
-                            String placeName = place.getName()+currentPhotoPosition+place.getDistance()+".png";
+                            String fileName = place.getName()+currentPhotoPosition+place.getDistance()+".png";
                             Log.d("test","POSITION ON CLICK : "+currentPhotoPosition);
                             File extStore = getApplicationContext().getExternalCacheDir();
-                            file = new File(extStore, placeName);
+                            file = new File(extStore, fileName);
                             // A photo that cannot be written is not shared.
                             try (FileOutputStream fileOutPutStream = new FileOutputStream(file)) {
-                                PlaceImage.compress(Bitmap.CompressFormat.PNG, 100, fileOutPutStream);
+                                photoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutPutStream);
                                 fileOutPutStream.flush();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -357,9 +357,9 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
      * The argument is matched against the placeid column. The method returns true only when at
      * least one row was deleted. The flag is cleared whether or not a row matched.
      */
-    public boolean removeFromFavourites(String name) {
+    public boolean removeFromFavourites(String placeId) {
         isFavourite = false;
-        return database.delete("favourites", "placeid=?", new String[]{name}) > 0;
+        return database.delete("favourites", "placeid=?", new String[]{placeId}) > 0;
     }
 
     public void fetchPlaceDetails() {
@@ -426,8 +426,8 @@ public class ActivityPlaceDetails extends AppCompatActivity implements OnClickLi
                     if (jObject.has("types")) {
                         jsonArray = jObject.getJSONArray("types");
                         String placesType = "";
-                        for (int i3 = 0; i3 < 2 && i3 < jsonArray.length(); i3++) {
-                            placesType = jsonArray.getString(i3) + " | ";
+                        for (int i = 0; i < 2 && i < jsonArray.length(); i++) {
+                            placesType = jsonArray.getString(i) + " | ";
                         }
                     }
                     if (jObject.has("photos")) {

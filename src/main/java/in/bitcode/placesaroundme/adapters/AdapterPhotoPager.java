@@ -61,7 +61,7 @@ public class AdapterPhotoPager extends PagerAdapter {
             if (models.get(position).getBitmap() == null) {
 
                 // The same value of getHeight() goes into both the first segment and maxheight.
-                String getImageUrl = getPlacePhotosAPI() + photos.get(position).getHeight()
+                String imageUrl = getPlacePhotosAPI() + photos.get(position).getHeight()
                         + "&maxheight=" + photos.get(position).getHeight()
                         + "&photoreference=" + photos.get(position).getPhotoReference()
                         + "&sensor=true"
@@ -69,7 +69,7 @@ public class AdapterPhotoPager extends PagerAdapter {
 
                 Log.d("test123", "Bitmap is not available, Downloading Image...... :" + position );
 
-                ImageLoader.getInstance().loadImage(getImageUrl, new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().loadImage(imageUrl, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         models.get(position).setBitmap(loadedImage);

@@ -121,18 +121,18 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         /**
-         * getWebsite holds an open or closed flag here: "true", "false" or "NA"; any other value
+         * The open status is "true", "false" or "NA"; any other value
          * leaves placeStatus null.
          */
         void bind(int position) {
 
             String placeStatus = null;
 
-            if (places.get(position).getWebsite().equals("true")) {
+            if (places.get(position).getOpenStatus().equals("true")) {
                 placeStatus = "<small><font color=#A8D324>" + "   (" + context.getResources().getString(R.string.open_now) + ")</font></small>";
-            } else if (places.get(position).getWebsite().equals("false")) {
+            } else if (places.get(position).getOpenStatus().equals("false")) {
                 placeStatus = "<small><font color=#E21D1D>" + "  (" + context.getResources().getString(R.string.closed_now) + ")</font></small>";
-            } else if(places.get(position).getWebsite().equals("NA")) {
+            } else if(places.get(position).getOpenStatus().equals("NA")) {
                 placeStatus = "<small><font color=#666666>" + "   (" + context.getResources().getString(R.string.not_available) + ")</font></small>";
             }
 

@@ -58,7 +58,7 @@ public class RecyclerAdapterPlacesPhotos extends RecyclerView.Adapter {
             // two must be the same list, which setPhotos arranges.
             if (PlacesData.getInstance().getPlaceImages().get(position).getBitmap() == null) {
 
-                String getImageUrl = getPlacePhotosAPI() + photos.get(position).getHeight()
+                String imageUrl = getPlacePhotosAPI() + photos.get(position).getHeight()
                         + "&maxheight=" + photos.get(position).getHeight()
                         + "&photoreference=" + photos.get(position).getPhotoReference()
                         + "&sensor=true"
@@ -67,7 +67,7 @@ public class RecyclerAdapterPlacesPhotos extends RecyclerView.Adapter {
                 Log.d("test123", "Bitmap is not available, Downloading Image...... :" + position );
                 final PlaceImage slot = models.get(position);
 
-                ImageLoader.getInstance().loadImage(getImageUrl, new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().loadImage(imageUrl, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         // Runs later, when the download finishes; by then the holder may be

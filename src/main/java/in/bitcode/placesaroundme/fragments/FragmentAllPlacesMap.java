@@ -107,7 +107,7 @@ public class FragmentAllPlacesMap extends Fragment implements View.OnClickListen
                 markers.add(marker);
             }
 
-            // The camera centres on the current location from WebUtil, not on the markers, at zoom
+            // The camera centres on UserLocation's position, not on the markers, at zoom
             // 14.
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(new LatLng(UserLocation.getLatitude(), UserLocation.getLongitude())) // Sets the center of the map to location user

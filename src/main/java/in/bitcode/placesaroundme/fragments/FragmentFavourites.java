@@ -111,7 +111,7 @@ public class FragmentFavourites extends Fragment implements AdapterView.OnItemLo
         else if(item.getItemId() == R.id.menu_delete){
             list = ((FavPlacesAdapter) favPlacesList.getAdapter()).getselecteditem();
             if(list.size()>=1){
-                  showProgressDialog(list);
+                  showDeleteConfirmation(list);
             }
 
         }
@@ -174,7 +174,7 @@ public class FragmentFavourites extends Fragment implements AdapterView.OnItemLo
     /**
      * show an alert dialog when the user will delete Favourit places.
      */
-    public void showProgressDialog(final ArrayList<Integer> list){
+    public void showDeleteConfirmation(final ArrayList<Integer> list){
         new AlertDialog.Builder(getActivity())
                 .setTitle("Remove Favourite")
                 .setMessage("Are you sure you want to remove this place?")

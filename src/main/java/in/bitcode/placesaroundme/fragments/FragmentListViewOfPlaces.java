@@ -253,7 +253,7 @@ public class FragmentListViewOfPlaces extends Fragment implements AdapterView.On
     }
 
     /**
-     * Requests one page of nearby places ranked by distance from WebUtil's current position. An
+     * Requests one page of nearby places ranked by distance from UserLocation's position. An
      * empty token asks for the first page; any other value is sent as pagetoken. Results are
      * appended to listOfPlacess, so pages accumulate rather than replace each other.
      */

@@ -141,21 +141,21 @@ public class FragmentPlacesList extends Fragment implements AdapterView.OnItemCl
     inflater.inflate(R.menu.menu_map_camera, menu);
   }
 
-  public void loadPlaces(String nextPage, String pageToken) {
+  public void loadPlaces(String keyword, String pageToken) {
     progressLayout.setVisibility(View.VISIBLE);
     // The URL is built by appending directly to the string from getPlacesList(), so that string
     // must end where the latitude value belongs.
     StringBuilder googlePlacesURL = new StringBuilder(getPlacesList());
-    String nextPageEncodedName = "";
+    String encodedKeyword = "";
     try {
-      nextPageEncodedName = URLEncoder.encode(nextPage, "utf-8");
+      encodedKeyword = URLEncoder.encode(keyword, "utf-8");
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
 
     googlePlacesURL.append("" + UserLocation.getLatitude());
     googlePlacesURL.append("," + UserLocation.getLongitude());
-    googlePlacesURL.append("&keyword=" + nextPageEncodedName);
+    googlePlacesURL.append("&keyword=" + encodedKeyword);
     googlePlacesURL.append("&sensor=true&rankby=distance&key=" + getAPIKey() + "&language=" + Locale.getDefault().getLanguage());
     // An empty token means a first-page request; any other value asks for the page named by a
     // previous response's next_page_token.
@@ -221,14 +221,14 @@ public class FragmentPlacesList extends Fragment implements AdapterView.OnItemCl
                       // opening hours or no open_now field.
                       isOpenNow = (opening_Hours.has("open_now")) ? String.valueOf(opening_Hours.getBoolean("open_now")) : "NA";
                     }
-                    place.setWebsite(isOpenNow);
+                    place.setOpenStatus(isOpenNow);
 
-                    ArrayList<String> type = new ArrayList<String>();
+                    ArrayList<String> photoReferences = new ArrayList<String>();
                     if (jsonResponse.has("photos")) {
-                      JSONArray typeArry = jsonResponse.getJSONArray("photos");
-                      for (int j = 0; j < typeArry.length(); j++) type.add(typeArry.getJSONObject(j).getString("photo_reference"));
+                      JSONArray photos = jsonResponse.getJSONArray("photos");
+                      for (int j = 0; j < photos.length(); j++) photoReferences.add(photos.getJSONObject(j).getString("photo_reference"));
                     }
-                    place.setCategories(type);
+                    place.setCategories(photoReferences);
 
                     Location locationA = new Location("locationA");
                     locationA.setLatitude(UserLocation.getLatitude());

@@ -89,8 +89,8 @@ public class PlacesMapFragment extends Fragment implements View.OnClickListener 
         markerOptions.position(new LatLng(places.get(i).getLatitude(), places.get(i).getLongitude()));
         markerOptions.visible(true);
 
-        Marker note = map.addMarker(markerOptions);
-        markers.add(note);
+        Marker marker = map.addMarker(markerOptions);
+        markers.add(marker);
       }
 
       // The camera centres on the user's position, not on the markers, and is moved only when a
@@ -132,7 +132,7 @@ public class PlacesMapFragment extends Fragment implements View.OnClickListener 
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     super.onCreateOptionsMenu(menu, inflater);
-    // Item id 1 is picked up in a(MenuItem) to open or close the map-type panel.
+    // Item id 1 is picked up in onOptionsItemSelected to open or close the map-type panel.
     menu.add(0, 1, 0, "OverFlow").setIcon(R.drawable.map_info).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     menu.removeItem(R.id.menu_map);
 

@@ -22,7 +22,7 @@ public class Place implements Serializable, Comparable {
     private ArrayList<Photo> photos;
     private int order = -1;
     private String phoneNumber;
-    private String website;
+    private String openStatus;
     private ArrayList<Review> reviews;
     private boolean openNow;
     private ArrayList<String> openingHours;
@@ -58,8 +58,8 @@ public class Place implements Serializable, Comparable {
         this.order = order;
     }
 
-    public void setWebsite(String website) {
-        this.website = website;
+    public void setOpenStatus(String openStatus) {
+        this.openStatus = openStatus;
     }
 
     public void setTypes(ArrayList<String> types) {
@@ -70,8 +70,8 @@ public class Place implements Serializable, Comparable {
         this.openNow = openNow;
     }
 
-    public String getWebsite() {
-        return website;
+    public String getOpenStatus() {
+        return openStatus;
     }
 
     public void setLongitude(double longitude) {

@@ -151,10 +151,10 @@ public class ServiceLoadDistance extends Service {
 					JSONArray jsonArray = jsonObject.getJSONArray("rows");
 					// Only the first row's first element is read, one origin by one destination,
 					// as the URL is built with a single destination.
-					JSONObject first = jsonArray.getJSONObject(0);
-					JSONArray arrRow = first.getJSONArray("elements");
-					JSONObject firstRow = arrRow.getJSONObject(0);
-					JSONObject distance = firstRow.getJSONObject("distance");
+					JSONObject row = jsonArray.getJSONObject(0);
+					JSONArray elements = row.getJSONArray("elements");
+					JSONObject element = elements.getJSONObject(0);
+					JSONObject distance = element.getJSONObject("distance");
 					int d = distance.getInt("value");
 					places.get(i).setOrder(d);
 				} catch (Exception e) {
